@@ -1,0 +1,237 @@
+package com.renvotec.biggifi.input;
+
+import com.renvotec.biggifi.icp.ICPMessage;
+import com.renvotec.biggifi.util.BiggiFiUtil;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class RemoteInput {
+		public int mRemoteId = -1;
+		public String mHostName;
+		public long mLastTimeReceiveData = 0;
+		
+		private InputProcessor mProcessor = null;
+		private ScheduledExecutorService mScheduler;
+		
+		RemoteInput(int id)
+		{
+			mRemoteId = id;
+			mScheduler = Executors.newScheduledThreadPool(1);
+		}
+		
+		RemoteInput(String hostName,int id)
+		{
+			mHostName = hostName;
+			mRemoteId = id;
+			mScheduler = Executors.newScheduledThreadPool(1);
+		}
+		
+		public void processInputData(ICPMessage icpMsg){
+			mLastTimeReceiveData = System.currentTimeMillis();
+			switch(icpMsg.mCmd){
+			case 0:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 0;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 1:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 1;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 2:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 2;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 3:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 3;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 7:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 7;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 40:
+			{
+				final AccelEvent event = new AccelEvent();
+				event.eventType = 40;
+				event.accel=icpMsg.mAccel;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+		
+		public void processInputData(byte[] tmp){
+			processInputData(tmp,tmp.length);
+		}
+		public void processInputData(byte[] tmp, int datalength)
+		{
+			mLastTimeReceiveData = System.currentTimeMillis();
+			// first four bytes hold the command
+			byte[] rsp = BiggiFiUtil.subBytes(tmp, 0, 3);
+			int cmd = BiggiFiUtil.byteToInt(rsp);
+			switch(cmd)
+			{
+			case 0:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 4;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 1:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 1;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 2:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 2;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 3:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 3;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 5:
+			case 20:
+			case 21:
+			case 22:
+			{
+				final GestureEvent event = new GestureEvent();
+				byte[] tmpeve = BiggiFiUtil.subBytes(tmp, 4, 7);
+				event.dir = BiggiFiUtil.byteToInt(tmpeve);
+				event.eventType = 1;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 6:
+			{
+				final GestureEvent event = new GestureEvent();	
+				byte[] tmpeve = BiggiFiUtil.subBytes(tmp, 4, 7);
+				event.dir = BiggiFiUtil.byteToInt(tmpeve);
+				event.eventType = 2;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			case 40:
+			{
+				final AccelEvent event = new AccelEvent();
+				byte[] tmpev = BiggiFiUtil.subBytes(tmp, 4, 7);
+				event.accel[0] = BiggiFiUtil.byteToFloat(tmpev);
+				tmpev = BiggiFiUtil.subBytes(tmp, 8, 11);
+				event.accel[1] = BiggiFiUtil.byteToFloat(tmpev);
+				tmpev = BiggiFiUtil.subBytes(tmp, 12, 15);
+				event.accel[2] = BiggiFiUtil.byteToFloat(tmpev);
+				
+				event.eventType = 40;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				
+				break;
+			}
+			case 7:
+			{
+				final Event event = new GestureEvent();	
+				event.eventType = 3;
+				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+		
+		
+		class Event
+		{
+			int eventType;
+			String host;
+		}
+		
+		class GestureEvent extends Event
+		{
+			int dir;
+		}
+		
+		class AccelEvent extends Event
+		{
+			float accel[]= new float[3];
+		}
+		
+		
+		class EventTrigger implements Runnable {
+			Event mEvent;
+			
+			public EventTrigger(Event event)
+			{
+				mEvent = event;
+			}
+			@Override
+			public void run() {
+				if(mProcessor == null)
+					return;
+				// 0 up, 1 down, 2 left, 3 right, 7 enter, 40 accel
+				switch(mEvent.eventType)
+				{
+				case 7:
+					mProcessor.enter();
+					break;
+				case 3:
+					mProcessor.right();
+					break;
+				case 2:
+					mProcessor.left();
+					break;
+				case 1:
+					mProcessor.down();
+					break;
+				case 0:
+					mProcessor.up();
+					break;
+				case 40:
+					AccelEvent evt = (AccelEvent)mEvent;
+					mProcessor.accel(evt.accel[0],evt.accel[1],evt.accel[2]);
+					break;
+				}
+				
+			}
+			
+		}
+
+		public InputProcessor getProcessor()
+		{
+			return mProcessor;
+		}
+		
+		public void setProcessor(InputProcessor processor)
+		{
+			mProcessor = processor;
+		}
+
+
+}

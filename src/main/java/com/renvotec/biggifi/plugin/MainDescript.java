@@ -1,0 +1,5 @@
+package com.renvotec.biggifi.plugin;
+
+public class MainDescript extends GenDescript {
+	
+}
