@@ -78,6 +78,7 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 		
 		mGrid = (GridView) findViewById(R.id.builtin_grid);
 		mGrid.setAdapter(new AppsAdapter());
+		mFocusIndex = new FocusIndexManager(mGrid.getAdapter().getCount(), 3);
 
 		mWitingLayout = (LinearLayout) findViewById(R.id.waiting_connection_ly);
 		

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -68,14 +69,14 @@ public class ICPHost {
 	public void startService() {
 		Context ctx = mContextRef.get();
 		if (ctx != null) {
-			ctx.startService(new Intent("com.renvotec.biggifi.icp.ICP_SERVICE"));
+			ctx.startService(new Intent("com.renvotec.biggifi.icp.ICP_SERVICE").setPackage(ctx.getPackageName()));
 		}
 	}
 	
 	public void stopService() {
 		Context ctx = mContextRef.get();
 		if (ctx != null) {
-			ctx.stopService(new Intent("com.renvotec.biggifi.icp.ICP_SERVICE"));
+			ctx.stopService(new Intent("com.renvotec.biggifi.icp.ICP_SERVICE").setPackage(ctx.getPackageName()));
 		}
 
 		mInstance = null;
@@ -164,7 +165,7 @@ public class ICPHost {
 	public int sendMessage(ICPMessage icpMsg) {
 		int ret = 0;
 		Message msg = Message.obtain(null, 4, mHostType, 0);
-		msg.setData(icpMsg.getBundle());
+		msg.setData(new Bundle(icpMsg.getBundle()));
 		msg.replyTo = mMessenger;
 	
 		try {
@@ -186,7 +187,7 @@ public class ICPHost {
 		// mIsBound stops a second bind while one is already in place.
 		if (ctx != null && !mIsBound) {
 			Log.d(TAG, "Try to bind service");
-			ctx.bindService(new Intent("com.renvotec.biggifi.icp.ICP_SERVICE"), mConnection,
+			ctx.bindService(new Intent("com.renvotec.biggifi.icp.ICP_SERVICE").setPackage(ctx.getPackageName()), mConnection,
 					Context.BIND_AUTO_CREATE);
 			// This is set before the connection callback, so bound does not imply connected.
 			mIsBound = true;

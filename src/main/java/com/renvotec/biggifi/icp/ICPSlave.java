@@ -177,7 +177,7 @@ public class ICPSlave {
 
 			try {
 				mScanDataSocket = new DatagramSocket();
-				remAddress = InetAddress.getByName("255.255.255.255");
+				remAddress = InetAddress.getByName(System.getProperty("biggifi.scan.address", "255.255.255.255"));
 
 				DatagramPacket dp = new DatagramPacket(msg.getBytes(), msg.length(), remAddress, 19870);
 				mScanDataSocket.send(dp);

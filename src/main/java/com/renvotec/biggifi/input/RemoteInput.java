@@ -93,7 +93,7 @@ public class RemoteInput {
 			case 0:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 4;
+				event.eventType = 0;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
@@ -157,7 +157,7 @@ public class RemoteInput {
 			case 7:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 3;
+				event.eventType = 7;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}

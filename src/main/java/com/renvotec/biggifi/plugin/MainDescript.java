@@ -1,5 +1,0 @@
-package com.renvotec.biggifi.plugin;
-
-public class MainDescript extends GenDescript {
-	
-}

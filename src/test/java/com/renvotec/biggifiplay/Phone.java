@@ -1,0 +1,156 @@
+package com.renvotec.biggifiplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.renvotec.biggifi.icp.icpservice.ICPService;
+
+/**
+ * One phone under Robolectric, doing the system's part for the app: it creates the ICP service and
+ * hands its binder to whoever binds it, builds each activity through its lifecycle from the intents
+ * the app starts, and finishes them as the system would.
+ */
+public class Phone {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public ServiceController<ICPService> service;
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+
+	public Phone() {
+		Intent icp = new Intent(ICPService.ICP_SERVICE_ACTION).setPackage(app.getPackageName());
+		service = Robolectric.buildService(ICPService.class, icp).create();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(icp,
+				new ComponentName(app, ICPService.class), service.get().onBind(icp));
+	}
+
+	public <T extends Activity> T launch(Class<T> cls) {
+		return start(new Intent(app, cls).setAction(Intent.ACTION_MAIN));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T start(Intent intent) {
+		if (!stack.isEmpty())
+			stack.peek().pause().stop();
+		Class<T> cls;
+		try {
+			cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		stack.push(c);
+		idle(0);
+		return c.get();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().get();
+	}
+
+	/** Runs what the main looper has due over the next ms milliseconds, letting real threads work too. */
+	public void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Takes the next activity the top one started and builds it, or, when the top one finished,
+	 * destroys it and brings back the one below. Returns the new top, or null if nothing changed.
+	 */
+	public Activity follow() {
+		idle(0);
+		Activity top = top();
+		if (top == null)
+			return null;
+		Intent next = shadowOf(top).getNextStartedActivity();
+		if (next != null)
+			return start(next);
+		if (top.isFinishing()) {
+			stack.pop().pause().stop().destroy();
+			if (!stack.isEmpty())
+				stack.peek().restart().start().resume();
+			idle(0);
+			return top();
+		}
+		return null;
+	}
+
+	/** Prints what the top activity shows: its views' texts, and a dialog or toast on top. */
+	public String describe() {
+		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
+		describe(top().getWindow().getDecorView(), sb, 1);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			sb.append("  [dialog]\n");
+			describe(d.getWindow().getDecorView(), sb, 2);
+		}
+		Toast t = ShadowToast.getLatestToast();
+		if (t != null)
+			sb.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		return sb.toString();
+	}
+
+	private void describe(View v, StringBuilder sb, int depth) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+		String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		if (id != null || text.length() > 0) {
+			for (int i = 0; i < depth; i++)
+				sb.append("  ");
+			sb.append(v.getClass().getSimpleName());
+			if (id != null)
+				sb.append(" #").append(id);
+			if (text.length() > 0)
+				sb.append(" \"").append(text).append('"');
+			sb.append('\n');
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				describe(((ViewGroup) v).getChildAt(i), sb, depth + 1);
+	}
+
+	/** Draws the top activity's window into target/screens/name.png. */
+	public File screenshot(String name) throws Exception {
+		View root = top().getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File f = new File("target/screens/" + name + ".png");
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+}
