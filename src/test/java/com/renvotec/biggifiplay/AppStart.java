@@ -10,6 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (README): the phone launches ModeSelectionActivity, then builds each activity the
  * app opens, printing what each screen shows and saving its screenshot under target/screens/.
+ * With -Dsteps="click:host_mode;wait:2000;show" it then does what a user does, step by step (see
+ * Phone.step), printing each screen that opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,9 +21,26 @@ public class AppStart {
 		Phone phone = new Phone();
 		Activity a = phone.launch(ModeSelectionActivity.class);
 		while (a != null) {
-			System.out.println(phone.describe());
-			System.out.println("screenshot: " + phone.screenshot(a.getClass().getSimpleName()));
+			show(phone);
 			a = phone.follow();
 		}
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.split(";")) {
+			if (step.trim().length() == 0)
+				continue;
+			System.out.println("> " + step.trim());
+			if (step.trim().equals("show"))
+				show(phone);
+			else {
+				phone.step(step.trim());
+				while (phone.follow() != null)
+					show(phone);
+			}
+		}
+	}
+
+	private static void show(Phone phone) throws Exception {
+		System.out.println(phone.describe());
+		System.out.println("screenshot: " + phone.screenshot(phone.top().getClass().getSimpleName()));
 	}
 }

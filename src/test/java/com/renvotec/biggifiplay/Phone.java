@@ -4,14 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,9 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.renvotec.biggifi.icp.icpservice.ICPService;
+import com.renvotec.biggifiplay.builtin.jump.BiggiFiJump;
+import com.renvotec.biggifiplay.builtin.jump.JumperGame;
 
 /**
  * One phone under Robolectric, doing the system's part for the app: it creates the ICP service and
@@ -42,6 +56,8 @@ public class Phone {
 
 	public Phone() {
 		Intent icp = new Intent(ICPService.ICP_SERVICE_ACTION).setPackage(app.getPackageName());
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		service = Robolectric.buildService(ICPService.class, icp).create();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(icp,
 				new ComponentName(app, ICPService.class), service.get().onBind(icp));
@@ -106,10 +122,85 @@ public class Phone {
 		return null;
 	}
 
+	/**
+	 * Does one user step on the top activity: click:ID (a view, or a showing dialog's view), item:N
+	 * (the Nth entry of the screen's list or grid), button:positive|negative (the dialog's button),
+	 * text:VALUE (into the screen's or dialog's text field), back, tap:X,Y (a touch on the content
+	 * view, in pixels), tilt:X,Y,Z (an accelerometer event) or wait:MS.
+	 */
+	public void step(String step) {
+		String arg = step.indexOf(':') < 0 ? "" : step.substring(step.indexOf(':') + 1);
+		Activity top = top();
+		Dialog d = ShadowDialog.getLatestDialog();
+		View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top.getWindow().getDecorView();
+		if (step.startsWith("click:")) {
+			View v = root.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+			if (v == null)
+				v = top.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+			v.performClick();
+		} else if (step.startsWith("item:")) {
+			AdapterView<?> list = find(root, AdapterView.class);
+			int i = Integer.parseInt(arg);
+			View child = list.getChildAt(i);
+			if (child != null && child.hasOnClickListeners())
+				child.performClick();
+			else
+				list.performItemClick(child, i, list.getItemIdAtPosition(i));
+		} else if (step.startsWith("button:")) {
+			((AlertDialog) d).getButton(arg.equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		} else if (step.startsWith("text:")) {
+			find(root, EditText.class).setText(arg);
+		} else if (step.equals("back")) {
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (step.startsWith("tap:")) {
+			String[] xy = arg.split(",");
+			View content = ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0);
+			View target = content instanceof ViewGroup ? ((ViewGroup) content).getChildAt(0) : content;
+			float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+			long t = SystemClock.uptimeMillis();
+			target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			idle(50);
+			target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		} else if (step.startsWith("tilt:")) {
+			String[] v = arg.split(",");
+			tilt(Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]));
+		} else if (step.startsWith("wait:")) {
+			idle(Long.parseLong(arg));
+		}
+		idle(0);
+	}
+
+	/** Sends one accelerometer event to the listeners the app registered. */
+	public void tilt(float x, float y, float z) {
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { x, y, z }).build());
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v))
+			return (T) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	/** Prints what the top activity shows: its views' texts, and a dialog or toast on top. */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
 		describe(top().getWindow().getDecorView(), sb, 1);
+		if (top() instanceof BiggiFiJump && JumperGame.mSJGame != null) {
+			sb.append("  [game screen state ").append(JumperGame.mSJGame.screenState).append("] drew:");
+			for (SpriteBatch.DrawRecord r : JumperGame.mSJGame.batch.draws)
+				sb.append(' ').append(r.text != null ? '"' + r.text + '"' : r.name);
+			sb.append('\n');
+		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			sb.append("  [dialog]\n");
