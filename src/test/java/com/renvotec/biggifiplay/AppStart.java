@@ -41,6 +41,7 @@ public class AppStart {
 
 	private static void show(Phone phone) throws Exception {
 		System.out.println(phone.describe());
-		System.out.println("screenshot: " + phone.screenshot(phone.top().getClass().getSimpleName()));
+		if (phone.top() != null)
+			System.out.println("screenshot: " + phone.screenshot(phone.top().getClass().getSimpleName()));
 	}
 }

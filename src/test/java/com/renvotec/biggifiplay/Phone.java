@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ public class Phone {
 
 	public Phone() {
 		Intent icp = new Intent(ICPService.ICP_SERVICE_ACTION).setPackage(app.getPackageName());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		service = Robolectric.buildService(ICPService.class, icp).create();
@@ -193,6 +196,8 @@ public class Phone {
 
 	/** Prints what the top activity shows: its views' texts, and a dialog or toast on top. */
 	public String describe() {
+		if (top() == null)
+			return "== (the app has closed)\n";
 		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
 		describe(top().getWindow().getDecorView(), sb, 1);
 		if (top() instanceof BiggiFiJump && JumperGame.mSJGame != null) {

@@ -82,7 +82,7 @@ public class InputManager implements Runnable, ICPHost.ICPMessageListener{
 					RemoteInput input = mInputs.get(i);
 					if(curTime - input.mLastTimeReceiveData > 5 * 60 *1000)
 					{
-						mIdAllocator.freeId(i);
+						mIdAllocator.freeId(input.mRemoteId);
 						mInputs.remove(i);
 					}
 				}
@@ -125,6 +125,8 @@ public class InputManager implements Runnable, ICPHost.ICPMessageListener{
 	@Override
 	public void messageReceived(ICPMessage msg) {
 		int i;
+		if(msg.mId < 0)	// the service's own messages (130, 142...) come from no remote
+			return;
 		for(i = 0; i < mInputs.size(); i++)
 		{
 			RemoteInput input = mInputs.get(i);

@@ -186,6 +186,7 @@ public class RemoteInput {
 		
 		class EventTrigger implements Runnable {
 			Event mEvent;
+			long mTime = System.currentTimeMillis();
 			
 			public EventTrigger(Event event)
 			{
@@ -193,8 +194,12 @@ public class RemoteInput {
 			}
 			@Override
 			public void run() {
-				if(mProcessor == null)
+				if(mProcessor == null) {
+					// a new remote's first input waits up to a second for its processor to be set
+					if(System.currentTimeMillis() - mTime < 1000)
+						mScheduler.schedule(this, 10, TimeUnit.MILLISECONDS);
 					return;
+				}
 				// 0 up, 1 down, 2 left, 3 right, 7 enter, 40 accel
 				switch(mEvent.eventType)
 				{

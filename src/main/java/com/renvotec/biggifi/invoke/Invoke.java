@@ -25,7 +25,7 @@ public class Invoke {
       if (mInputMgr.getRemoteInputNum() > 0) {
         for (int i = 0; i < mInputMgr.getRemoteInputNum(); i++) {
           RemoteInput remoteInput = mInputMgr.getRemoteInput(i);
-          if (remoteInput.getProcessor() == null) {
+          if (remoteInput != null && remoteInput.getProcessor() == null) {
             remoteInput.setProcessor(new InputProcessor() {
 
               @Override
