@@ -162,7 +162,10 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 		
 		// Runs on every resume, so host state 1 is announced again after returning from Settings
 		// or the game.
-		initHost();
+		if (Utils.isWifiConnected(this) != NetworkInfo.State.CONNECTED)
+			handler.sendEmptyMessage(MSG_NET_ERROR);
+		else
+			initHost();
 	}
 	
 	@Override

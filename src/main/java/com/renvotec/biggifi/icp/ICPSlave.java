@@ -240,14 +240,15 @@ public class ICPSlave {
 	 */
 	private class TCPMessageReceiveThread extends Thread {
 		ICPMessage msg = null;
+		ICPServiceStub mStub = mServiceStub;	/**< The connection this thread reads; a reconnect makes a new one. */
 		
 		@Override
 		public void run() {	
 			ICPMessage icpMsg = new ICPMessage(132);
 			ICPSlave.this.sendMessage(icpMsg);
 			
-			while (mServiceStub != null) {
-				msg = mServiceStub.getTcpMessage();
+			while (mServiceStub == mStub) {
+				msg = mStub.getTcpMessage();
 				if ((mMsgListener != null) && (msg != null)) {
 					if (msg.mCmd == 131) {
 						mID = msg.mVal;
@@ -258,7 +259,10 @@ public class ICPSlave {
 				}
 
 				if (msg == null) {	// connection to service lost
-					ICPSlave.this.disconnect();										
+					synchronized (ICPSlave.this) {
+						if (mServiceStub == mStub)	// not a connection made after this one closed
+							ICPSlave.this.disconnect();
+					}
 					break;
 				}
 			}
