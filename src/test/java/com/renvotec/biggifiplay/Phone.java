@@ -148,6 +148,8 @@ public class Phone {
 			v.performClick();
 		} else if (step.startsWith("item:")) {
 			AdapterView<?> list = find(root, AdapterView.class);
+			if (list == null)
+				list = find(top.getWindow().getDecorView(), AdapterView.class);
 			int i = Integer.parseInt(arg);
 			View child = list.getChildAt(i);
 			if (child != null && child.hasOnClickListeners())

@@ -159,9 +159,9 @@ public class BiggiFiJump extends AndroidApplication implements AdsController{
         // Only one banner stays visible from the start, matching the choice later made in
         // SHOW_ADS.
         if (isInChina == false)
-        	adViewUS.setVisibility(View.GONE);
+        	adViewChina.setVisibility(View.GONE);
         else
-    		adViewChina.setVisibility(View.GONE);
+    		adViewUS.setVisibility(View.GONE);
 	}
     
     @Override
