@@ -31,7 +31,15 @@ public class AppStart {
 			System.out.println("> " + step.trim());
 			if (step.trim().equals("show"))
 				show(phone);
-			else {
+			else if (step.trim().startsWith("wait:")) {
+				// screens that open while waiting (a client's command, say) come up at once
+				long end = System.currentTimeMillis() + Long.parseLong(step.trim().substring(5));
+				while (System.currentTimeMillis() < end) {
+					phone.idle(50);
+					while (phone.follow() != null)
+						show(phone);
+				}
+			} else {
 				phone.step(step.trim());
 				while (phone.follow() != null)
 					show(phone);
