@@ -24,7 +24,7 @@ public class InputTest {
 
 	@Test
 	public void eachRemotesInputReachesItsProcessor() throws Exception {
-		final InputManager im = new InputManager();
+		final InputManager im = newManager();
 		DatagramSocket out = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
 		out.setSoTimeout(3000);
 		try {
@@ -49,7 +49,7 @@ public class InputTest {
 
 	@Test
 	public void anIdleRemoteFreesItsOwnId() throws Exception {
-		final InputManager im = new InputManager();
+		final InputManager im = newManager();
 		try {
 			send("127.0.0.1", 0);
 			send("127.0.0.2", 0);
@@ -93,6 +93,19 @@ public class InputTest {
 	}
 
 	/** An ICP slave's datagram: the command, then its values. */
+	/** An InputManager on its port, once the last test's closed socket has really let the port go. */
+	static InputManager newManager() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			try {
+				new DatagramSocket(InputManager.DEFAULT_PORT).close();
+				break;
+			} catch (java.net.BindException inUse) {
+				Thread.sleep(20);
+			}
+		}
+		return new InputManager();
+	}
+
 	static byte[] datagram(int cmd, float... vals) {
 		BiggiFiByte b = new BiggiFiByte().append(BiggiFiUtil.intToByte(cmd));
 		for (float v : vals)
