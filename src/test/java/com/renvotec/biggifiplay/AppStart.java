@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start (README): the phone launches ModeSelectionActivity, then builds each activity the
+ * The app's start (README): the phone launches ModeSelectionActivity (or -Dactivity=CLASS), then builds each activity the
  * app opens, printing what each screen shows and saving its screenshot under target/screens/.
  * With -Dsteps="click:host_mode;wait:2000;show" it then does what a user does, step by step (see
  * Phone.step), printing each screen that opens.
@@ -19,7 +19,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Phone phone = new Phone();
-		Activity a = phone.launch(ModeSelectionActivity.class);
+		Activity a = phone.launch(Class.forName(System.getProperty("activity", ModeSelectionActivity.class.getName())).asSubclass(Activity.class));
 		while (a != null) {
 			show(phone);
 			a = phone.follow();

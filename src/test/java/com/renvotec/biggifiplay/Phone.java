@@ -118,6 +118,9 @@ public class Phone {
 		if (top == null)
 			return null;
 		Intent next = shadowOf(top).getNextStartedActivity();
+		// another app's screen (the package installer, say): the phone opens it, this one shows what was handed on
+		for (; next != null && next.getComponent() == null; next = shadowOf(top).getNextStartedActivity())
+			System.out.println("handed to another app: action " + next.getAction() + ", data " + next.getData() + ", type " + next.getType());
 		if (next != null)
 			return start(next);
 		if (top.isFinishing()) {
@@ -134,7 +137,7 @@ public class Phone {
 	 * Does one user step on the top activity: click:ID (a view, or a showing dialog's view), item:N
 	 * (the Nth entry of the screen's list or grid), button:positive|negative (the dialog's button),
 	 * text:VALUE (into the screen's or dialog's text field), back, tap:X,Y (a touch on the content
-	 * view, in pixels), tilt:X,Y,Z (an accelerometer event) or wait:MS.
+	 * view, in pixels), swipe:left|right (a drag across the content view), tilt:X,Y,Z (an accelerometer event) or wait:MS.
 	 */
 	public void step(String step) {
 		String arg = step.indexOf(':') < 0 ? "" : step.substring(step.indexOf(':') + 1);
@@ -151,8 +154,10 @@ public class Phone {
 			if (list == null)
 				list = find(top.getWindow().getDecorView(), AdapterView.class);
 			int i = Integer.parseInt(arg);
-			View child = list.getChildAt(i);
-			if (child != null && child.hasOnClickListeners())
+			View child = list == null ? null : list.getChildAt(i);
+			if (list == null || i >= list.getCount())
+				System.out.println("no entry " + i + " on this screen");
+			else if (child != null && child.hasOnClickListeners())
 				child.performClick();
 			else
 				list.performItemClick(child, i, list.getItemIdAtPosition(i));
@@ -172,6 +177,15 @@ public class Phone {
 			target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 			idle(50);
 			target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		} else if (step.startsWith("swipe:")) {
+			View content = ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0);
+			float from = content.getWidth() * (arg.equals("left") ? 0.9f : 0.1f), to = content.getWidth() - from, y = content.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+			for (int i = 1; i <= 10; i++)
+				content.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+			content.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
+			idle(500); // the page settles
 		} else if (step.startsWith("tilt:")) {
 			String[] v = arg.split(",");
 			tilt(Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]));
