@@ -129,6 +129,8 @@ public class ClientActivity extends Activity {
 		if(mCurViewState == VIEW_STATE_UNKNOWN || mCurViewState == VIEW_STATE_HOST_LIST){
 			hostsList();
 		} else {
+			// a new activity (after rotation, say) takes over the kept connection's messages
+			mSlave.setMessageReceivedListener(mMsgReceivelistener);
 			biggifiplaySync();
 		}
 	}

@@ -2,8 +2,10 @@ package com.renvotec.biggifiplay;
 
 import static com.renvotec.biggifiplay.HostModeTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -74,5 +76,14 @@ public class ClientModeTest {
 		assertEquals("com.renvotec.biggifiplay.builtin.jump.BiggiFiJump", game.getComponent().getClassName());
 		assertEquals("Slave", game.getStringExtra("Mode"));
 		assertEquals("127.0.0.1", game.getStringExtra("IP"));
+
+		// made again in the sync view (as on rotation), the client still hears its host; on this one phone
+		// the new screen's own state (client) takes the host out of host mode, which the new screen shows
+		client.finish();
+		phone.follow();
+		ClientActivity again = phone.launch(ClientActivity.class);
+		until(phone, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("User have exited host", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertSame(again, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 	}
 }

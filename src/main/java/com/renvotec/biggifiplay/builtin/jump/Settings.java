@@ -16,7 +16,7 @@ public class Settings {
 			// Flags are stored as ints 1/0. A missing key reads as 1, so a fresh install has
 			// sound, music and firstRun all true. Any exception leaves the current values
 			// unchanged.
-			SharedPreferences sharedata = BiggiFiJump.mBFJump.getSharedPreferences("BiggiFiJump", Context.MODE_WORLD_READABLE);
+			SharedPreferences sharedata = BiggiFiJump.mBFJump.getSharedPreferences("BiggiFiJump", Context.MODE_PRIVATE);
 			if (sharedata.getInt("soundEnabled", 1) == 0) {
 				soundEnabled = false;
 	        }
@@ -48,7 +48,7 @@ public class Settings {
 	
 	public static void save () {
 		try {
-			SharedPreferences sharedata = BiggiFiJump.mBFJump.getSharedPreferences("BiggiFiJump", Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences sharedata = BiggiFiJump.mBFJump.getSharedPreferences("BiggiFiJump", Context.MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 			// firstRun is not written here. saveFirstRun writes it.
 			if (soundEnabled) {
@@ -73,7 +73,7 @@ public class Settings {
 	
 	public static void saveFirstRun () {
 		try {
-			SharedPreferences sharedata = BiggiFiJump.mBFJump.getSharedPreferences("BiggiFiJump", Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences sharedata = BiggiFiJump.mBFJump.getSharedPreferences("BiggiFiJump", Context.MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 			if (firstRun) {
 	        	editor.putInt("firstRun", 1);

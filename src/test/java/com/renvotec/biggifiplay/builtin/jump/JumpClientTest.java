@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.renvotec.biggifi.api.Host;
+import com.renvotec.biggifi.api.Slave;
+import com.renvotec.biggifi.icp.ICPSlave;
+import com.renvotec.biggifiplay.builtin.jump.screen.ClientScreen;
 import com.renvotec.biggifiplay.Phone;
 
 /**
@@ -20,6 +25,13 @@ import com.renvotec.biggifiplay.Phone;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h450dp-land")
 public class JumpClientTest {
+	/** A private field, as the network's late reply would leave it. */
+	static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
 	@Test
 	public void clientMirrorsTheHostAndDrivesIt() throws Exception {
 		Phone phone = Play.phone = new Phone();
@@ -27,7 +39,16 @@ public class JumpClientTest {
 		frames(300);
 		BiggiFiJump client = startClient(phone);
 		assertEquals("hostState", next(host));
+		// the host's reply comes before the player's id: the screen waits for the id, then follows the host
+		JumperGame game = JumperGame.mSJGame;
+		until(3000, () -> game.slave.getPlayerId() == 0);
+		Object icp = field(Slave.class, "mSlave").get(game.slave);
+		field(ICPSlave.class, "mID").set(icp, -1);
+		field(ClientScreen.class, "id").set(field(Game.class, "screen").get(game), -1);
 		host.sendCmdInt(0, 0);
+		frames(300);
+		assertTrue(drew().contains("This game only supports two players."));
+		field(ICPSlave.class, "mID").set(icp, 0);
 		until(3000, () -> state() == 0);
 		assertTrue(drew().contains("|1 P|single-player|multi-players|setting|"));
 

@@ -146,7 +146,8 @@ public class ClientScreen extends Screen {
             }
         }
 
-        if (game.slave.justRecvStr()) {
+        // Strings wait until the ID is known, so the host state is judged for the real player.
+        if (id != -1 && game.slave.justRecvStr()) {
 
             // the first time to show, initialize screen state using the host's screen state
             if (firstShow) {
@@ -414,12 +415,12 @@ public class ClientScreen extends Screen {
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
-            if (OverlapTester.pointInRectangle(backBounds, touchPoint.x, touchPoint.y)) {
+            if (id == 0 && OverlapTester.pointInRectangle(backBounds, touchPoint.x, touchPoint.y)) {
                 game.slave.sendCmdStr("Back");
                 return;
             }
 
-            if(OverlapTester.pointInRectangle(goBounds, touchPoint.x, touchPoint.y)) {
+            if(id == 0 && OverlapTester.pointInRectangle(goBounds, touchPoint.x, touchPoint.y)) {
                 game.slave.sendCmdStr("Go");
                 return;
             }
@@ -467,7 +468,7 @@ public class ClientScreen extends Screen {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
             // check pause button
-            if (OverlapTester.pointInRectangle(pauseBounds, touchPoint.x, touchPoint.y)) {
+            if (id == 0 && OverlapTester.pointInRectangle(pauseBounds, touchPoint.x, touchPoint.y)) {
                 game.slave.sendCmdStr("Pause");
                 return;
             }

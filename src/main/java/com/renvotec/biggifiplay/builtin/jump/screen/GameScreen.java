@@ -419,20 +419,26 @@ public class GameScreen extends Screen {
 			if(game.cmdStr != null) {
 				cmdStr = game.cmdStr;
 				game.cmdStr = null;
-				// A remote "Touch" makes new updaters that start from the last scores, and tells
-				// each client to return to the game.
+				// A remote "Touch" makes a new level and updaters that start from the last scores,
+				// and tells each client to return to the game.
 				if(cmdStr.equals("Touch")) {
 					world = new World(playerNum);
 					if(playerNum == 1) {
+						world.generateLevel(1, 9, 0);
 						updateFull = new WorldUpdate(worldListener, world, 0);
 						rendererFull = new WorldRenderer(batcher, world, 0);
+						rendererFull.setRoleIndex(game.P1, game.P2);
 						updateFull.score = lastScore[0];
 					}
 					else if(playerNum == 2) {
+						for(float i=1; i<61; i++)
+							world.generateLevel(9 * (i-1) + 0.5f, 9 * i, i/71f);
 						updateLeft = new WorldUpdate(worldListener, world, 1);
 						updateRight = new WorldUpdate(worldListener, world, 2);
 						rendererLeft = new WorldRenderer(batcher, world, 1);
 						rendererRight = new WorldRenderer(batcher, world, 2);
+						rendererLeft.setRoleIndex(game.P1, game.P2);
+						rendererRight.setRoleIndex(game.P2, game.P1);
 						updateLeft.score = lastScore[0];
 						updateRight.score = lastScore[1];
 					}

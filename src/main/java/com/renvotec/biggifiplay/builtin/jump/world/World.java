@@ -317,5 +317,15 @@ public class World {
                 i--;
             }
         }
+
+        size = this.randomObjects.size();
+        for (int i = 0; i < size; i++) {
+            RandomObject randomObject = randomObjects.get(i);
+            if (randomObject.position.y < yEnd) {
+                randomObjects.remove(randomObject);
+                size = randomObjects.size();
+                i--;
+            }
+        }
     }
 }

@@ -214,6 +214,7 @@ public class WorldUpdate {
             if (platform.state == 1 && platform.stateTime > 0.8f) {
                 world.platforms.remove(platform);
                 len = world.platforms.size();
+                i--;
             }
             
             // this makes the platform recover
@@ -688,7 +689,7 @@ public class WorldUpdate {
         len = world.platforms.size();
         // The search walks from the end of the list back and returns the first platform below
         // heightSoFar. It also overwrites the platform field.
-        for (int i = len - 1; i > 0; i--) {
+        for (int i = len - 1; i >= 0; i--) {
             this.platform = world.platforms.get(i);
             if(this.platform.position.y < heightSoFar) {
                 platform = this.platform;
