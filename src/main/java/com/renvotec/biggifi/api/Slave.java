@@ -28,6 +28,8 @@ public class Slave {
 	public Slave(String remotIp) {
 
 		mSlave = new ICPSlave();
+		if (remotIp != null)
+			mSlave.connect(remotIp);
 		
 		mSlave.setMessageReceivedListener(new ICPSlave.ICPMessageListener() {
 			
@@ -37,9 +39,6 @@ public class Slave {
 					cmdByteQueue.offer(msg.mByteVal);
 			}
 		});
-		// Connected after the listener is set: ICPSlave keeps the id reply (131) only when a listener is set.
-		if (remotIp != null)
-			mSlave.connect(remotIp);
 		// Every send reuses this message. Its mId is never set here, so it stays at the default
 		// -1.
 		mMesg = new ICPMessage(0);

@@ -180,7 +180,7 @@ class ICPServiceStub {
 	
 	/**
 	 * @brief Send ICP messages to ICP service. 
-	 * @return 0 on success or -1 if a UDP send failed.
+	 * @return 0 on success or -1 if a send failed.
 	 */
 	public synchronized  int sendMessage(ICPMessage icpMsg) {
 		int ret = 0;
@@ -245,6 +245,7 @@ class ICPServiceStub {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			ret = -1;
 		}
 		
 		return ret;
@@ -253,8 +254,7 @@ class ICPServiceStub {
 	public synchronized int sendData(byte[] bs) {
 		mBytes.empty();		
 		mBytes.append(bs);		
-		udpCmdWrite(mBytes);
-		return 0;
+		return udpCmdWrite(mBytes);
 	}
 	
 	public int udpCmdWrite(BiggiFiByte bs) {

@@ -249,11 +249,11 @@ public class ICPSlave {
 			
 			while (mServiceStub == mStub) {
 				msg = mStub.getTcpMessage();
-				if ((mMsgListener != null) && (msg != null)) {
+				if (msg != null) {
 					if (msg.mCmd == 131) {
 						mID = msg.mVal;
 						Log.i(TAG, "mID: " + mID);
-					} else {
+					} else if (mMsgListener != null) {
 						mMsgListener.messageReceived(msg);
 					}					
 				}
@@ -271,11 +271,12 @@ public class ICPSlave {
 
 	private class UDPMessageReceiveThread extends Thread {
 		ICPMessage msg = null;
+		ICPServiceStub mStub = mServiceStub;	/**< Kept, as disconnect on another thread clears mServiceStub. */
 		
 		@Override
 		public void run() {	
-			while (mServiceStub != null) {
-				msg = mServiceStub.getUdpMessage();
+			while (mServiceStub == mStub) {
+				msg = mStub.getUdpMessage();
 				if ((mMsgListener != null) && (msg != null)) {									
 					mMsgListener.messageReceived(msg);					
 				}

@@ -84,6 +84,7 @@ public class InputManager implements Runnable, ICPHost.ICPMessageListener{
 					{
 						mIdAllocator.freeId(input.mRemoteId);
 						mInputs.remove(i);
+						i--;
 					}
 				}
 				
@@ -118,6 +119,8 @@ public class InputManager implements Runnable, ICPHost.ICPMessageListener{
 	
 	public void dispose()
 	{
+		if(mSocket == null)	// built on an ICP host, or the port could not be opened
+			return;
 		mSocket.close();
 		mThread.interrupt();
 	}
@@ -152,8 +155,9 @@ public class InputManager implements Runnable, ICPHost.ICPMessageListener{
 			if(curTime - input.mLastTimeReceiveData > 5 * 60 *1000)
 			{
 				if(mIdAllocator != null)
-					mIdAllocator.freeId(i);
+					mIdAllocator.freeId(input.mRemoteId);
 				mInputs.remove(i);
+				i--;
 			}
 		}
 	}

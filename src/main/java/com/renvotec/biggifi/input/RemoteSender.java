@@ -110,6 +110,8 @@ public class RemoteSender implements InputProcessor{
 	
 	public void send(BiggiFiByte msg)
 	{
+		if (mOutAddress == null)	// the constructor could not resolve the host or open the socket
+			return;
 		DatagramPacket dp = new DatagramPacket(msg.getBytes(), msg.length(), mOutAddress, mPort);
 		try {
 			mOutSocket.send(dp);

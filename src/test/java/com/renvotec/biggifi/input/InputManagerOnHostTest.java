@@ -33,6 +33,7 @@ public class InputManagerOnHostTest {
 		InputTest.send("127.0.0.2", 7);	// another slave, by UDP only
 		assertEquals("enter", next(phone, im, 1));
 		assertEquals(2, im.getRemoteInputNum());	// the service's own messages are no remote
+		im.dispose();
 	}
 
 	/** Runs the phone until remote id's processor (attached once its input came) gets a call. */

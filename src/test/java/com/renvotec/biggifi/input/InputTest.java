@@ -27,6 +27,7 @@ public class InputTest {
 		final InputManager im = newManager();
 		DatagramSocket out = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
 		out.setSoTimeout(3000);
+		new RemoteSender("no-such-host.invalid", out.getLocalPort()).enter();	// a name that doesn't resolve: nothing is sent
 		try {
 			send("127.0.0.1", 0);	// a new remote's first input waits for its processor
 			await(new Callable<Boolean>() { public Boolean call() { return im.getRemoteInput(0) != null; } });
@@ -66,6 +67,9 @@ public class InputTest {
 			awaitNum(im, 2);
 			assertEquals("/127.0.0.3", im.getRemoteInput(0).mHostName);
 			assertEquals("/127.0.0.4", im.getRemoteInput(1).mHostName);
+			im.getRemoteInput(0).mLastTimeReceiveData = im.getRemoteInput(1).mLastTimeReceiveData = 0;	// both idle: both dropped
+			send("127.0.0.5", 0);
+			awaitNum(im, 1);
 		} finally {
 			im.dispose();
 		}

@@ -22,6 +22,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ICPService extends Service {
     private static final String TAG = "ICPService";
@@ -32,9 +33,9 @@ public class ICPService extends Service {
     public static final int MSG_ICP_CMD = 4;
 
     ArrayList<Messenger> mClients = new ArrayList<Messenger>();
-    ArrayList<ICPHostStub> mHostStubs = new ArrayList<ICPHostStub>();
+    List<ICPHostStub> mHostStubs = new CopyOnWriteArrayList<ICPHostStub>();	// the UDP and slave threads read it while the handler changes it
     ICPHostStub mBpHostStub = null;
-    List<ICPSlaveStub> mSlaveStubs = new ArrayList<ICPSlaveStub>();
+    List<ICPSlaveStub> mSlaveStubs = new CopyOnWriteArrayList<ICPSlaveStub>();
     IDAllocator mIdAllocator = new IDAllocator();
     HashMap<String, Integer> mSlaveIdMap = new HashMap<String, Integer>();
     ServerSocket mTcpSocket = null;
@@ -128,10 +129,12 @@ public class ICPService extends Service {
                     slaveIp = pack.getAddress().getHostAddress();
 
                     // process the slave ID
-                    if (mSlaveIdMap.get(slaveIp) == null) {
-                        mSlaveIdMap.put(slaveIp, mIdAllocator.getId());
+                    synchronized (mSlaveIdMap) {
+                        if (mSlaveIdMap.get(slaveIp) == null) {
+                            mSlaveIdMap.put(slaveIp, mIdAllocator.getId());
+                        }
+                        slaveId = mSlaveIdMap.get(slaveIp);
                     }
-                    slaveId = mSlaveIdMap.get(slaveIp);
 
                     sendDataToHosts(slaveId, pack.getData(), pack.getLength());
                 }
@@ -159,12 +162,14 @@ public class ICPService extends Service {
 
                     // process the slave ID
                     slaveIp = sc.getInetAddress().getHostAddress();
-                    if (mSlaveIdMap.get(slaveIp) == null) {
-                        id = mIdAllocator.getId();
-                        mSlaveIdMap.put(slaveIp, id);
-                        Log.i(TAG, "Allocate id:" + id);
+                    synchronized (mSlaveIdMap) {
+                        if (mSlaveIdMap.get(slaveIp) == null) {
+                            id = mIdAllocator.getId();
+                            mSlaveIdMap.put(slaveIp, id);
+                            Log.i(TAG, "Allocate id:" + id);
+                        }
+                        id = mSlaveIdMap.get(slaveIp);
                     }
-                    id = mSlaveIdMap.get(slaveIp);
 
                     slaveStub = new ICPSlaveStub(ICPService.this, sc, id, slaveIp);
                     mSlaveStubs.add(slaveStub);
@@ -250,10 +255,9 @@ public class ICPService extends Service {
         if (mUdpSocket != null) {
             mUdpSocket.close();
         }
-        for (int i = 0; i < mSlaveStubs.size(); i++) {
-            ICPSlaveStub slaveStub = mSlaveStubs.get(i);
+        for (ICPSlaveStub slaveStub : mSlaveStubs) {
             slaveStub.release();
-            mSlaveStubs.remove(i);
+            mSlaveStubs.remove(slaveStub);
         }
     }
 
@@ -343,31 +347,27 @@ public class ICPService extends Service {
 
     void sendDataToHosts(int id, byte[] b, int size) {
         //host client
-        ICPHostStub hostStub;
-        int len = mHostStubs.size();
+        ICPHostStub bpHostStub = mBpHostStub;	// read once: the handler thread may clear it
 
-        if (mBpHostStub != null) {
-            mBpHostStub.sendData(id, b, size);
+        if (bpHostStub != null) {
+            bpHostStub.sendData(id, b, size);
         }
-        for (int i = 0; i < len; i++) {
-            hostStub = mHostStubs.get(i);
+        for (ICPHostStub hostStub : mHostStubs) {
             hostStub.sendData(id, b, size);
         }
     }
 
     void sendMessageToHosts(ICPMessage icpMsg) {
         //host client
-        ICPHostStub hostStub;
-        int len = mHostStubs.size();
+        ICPHostStub bpHostStub = mBpHostStub;	// read once: the handler thread may clear it
 
-        if (mBpHostStub != null) {
-            mBpHostStub.sendMessage(icpMsg);
+        if (bpHostStub != null) {
+            bpHostStub.sendMessage(icpMsg);
         } else {
             Log.w(TAG, "BiggiFi play host stub disconnect from service");
         }
 
-        for (int i = 0; i < len; i++) {
-            hostStub = mHostStubs.get(i);
+        for (ICPHostStub hostStub : mHostStubs) {
             hostStub.sendMessage(icpMsg);
         }
     }

@@ -52,8 +52,9 @@ class ICPSlaveStub {
 			case 111:
 			case 115:
 			case 215:
-				mDataOs.writeInt(icpMsg.mStrVal.length());
-				mDataOs.write(icpMsg.mStrVal.getBytes());
+				byte[] str=icpMsg.mStrVal.getBytes();
+				mDataOs.writeInt(str.length);
+				mDataOs.write(str);
 				break;
 			// byte payload, length-prefixed
 			case 100:

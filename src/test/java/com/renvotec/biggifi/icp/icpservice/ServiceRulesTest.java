@@ -114,8 +114,20 @@ public class ServiceRulesTest {
 		assertEquals("115:Plug:com.plug", next());
 		assertEquals("115:Plug:com.plug", ask(114));
 
-		host.processHostMessage(new ICPMessage(111, "A:com.a"));
+		host.processHostMessage(new ICPMessage(111, "\u00c4:com.a"));	// a name beyond ASCII keeps its length in bytes
 		host.processHostMessage(new ICPMessage(111, "B:com.b"));
-		assertEquals("112:2 111:A:com.a 111:B:com.b", ask(110) + " " + next() + " " + next());
+		assertEquals("112:2 111:\u00c4:com.a 111:B:com.b", ask(110) + " " + next() + " " + next());
+	}
+
+	@Test
+	public void destroyReleasesEverySlave() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		Socket other = new Socket("127.0.0.1", server.getLocalPort());
+		other.setSoTimeout(5000);
+		service.mSlaveStubs.add(new ICPSlaveStub(service, server.accept(), 3, "127.0.0.2"));
+		server.close();
+		service.onDestroy();
+		assertEquals(-1, in.read());
+		assertEquals(-1, other.getInputStream().read());
 	}
 }
