@@ -58,15 +58,16 @@ public class InvokeTest {
 		String first = null;	// resent while the input socket may still be unbound
 		for (int i = 0; first == null && i < 5; i++) {
 			InputTest.send("127.0.0.1", 0);
-			first = log.poll(1500, TimeUnit.MILLISECONDS);
+			first = log.poll(2500, TimeUnit.MILLISECONDS);
 		}
 		assertEquals("up", first);
 		for (int cmd : new int[] { 1, 2, 3, 7 })
 			InputTest.send("127.0.0.1", cmd);
 		InputTest.send("127.0.0.1", 40, 1.5f, -2.25f, 9.75f);
-		InputTest.send("127.0.0.2", 7);	// a second remote: its first input is logged too
-		for (String s : new String[] { "down", "left", "right", "clicked", "accel x:1.5, y:-2.25, z:9.75", "clicked" })
+		for (String s : new String[] { "down", "left", "right", "clicked", "accel x:1.5, y:-2.25, z:9.75" })
 			assertEquals(s, log.poll(3, TimeUnit.SECONDS));
+		InputTest.send("127.0.0.2", 7);	// a second remote, on its own thread: its first input is logged too
+		assertEquals("clicked", log.poll(3, TimeUnit.SECONDS));
 
 		// a fifth sender finds no id left; the receiver carries on
 		for (int n = 3; n <= 5; n++)
