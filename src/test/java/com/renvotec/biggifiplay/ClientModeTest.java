@@ -22,7 +22,7 @@ import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifi.icp.ICPMessage;
 
 /**
- * J5: Client mode scans this phone's own ICP service, where an ICPHost registered as the play host
+ * Client mode scans this phone's own ICP service, where an ICPHost registered as the play host
  * stands for the host phone's HostActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2: the help pages the first start opens. */
+/** The help pages the first start opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 	private Phone phone = new Phone();

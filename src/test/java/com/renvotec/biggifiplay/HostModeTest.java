@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.icp.ICPSlave;
 
-/** J4: the phone opens Host mode; another phone's ICPSlave finds it, connects and steers it over loopback. */
+/** The phone opens Host mode; another phone's ICPSlave finds it, connects and steers it over loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class HostModeTest {
 

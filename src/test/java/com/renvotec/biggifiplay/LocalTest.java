@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.renvotec.biggifiplay.builtin.jump.BiggiFiJump;
 
-/** J3: local mode, opened from the mode selection screen. */
+/** Local mode, opened from the mode selection screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTest {
 

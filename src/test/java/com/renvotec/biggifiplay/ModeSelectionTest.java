@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.renvotec.biggifi.icp.icpservice.ICPService;
 
-/** J1: the launcher screen. */
+/** The launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeSelectionTest {
 	private Phone phone = new Phone();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the settings screen, here opened from host mode. */
+/** The settings screen, here opened from host mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

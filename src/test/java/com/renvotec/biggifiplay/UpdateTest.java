@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import updateserver.UpdateServer;
 
 /**
- * J7: a launch after the first run checks for an update. The update server stand-in runs in this
+ * A launch after the first run checks for an update. The update server stand-in runs in this
  * JVM as its HTTP proxy, serving a temporary folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifiplay.Phone;
 
-/** J12: an api.Host app and an api.Slave exchange commands and accelerometer values through the phone's ICP service. */
+/** An api.Host app and an api.Slave exchange commands and accelerometer values through the phone's ICP service. */
 @RunWith(RobolectricTestRunner.class)
 public class HostSlaveTest {
 	Phone phone;
@@ -49,7 +49,7 @@ public class HostSlaveTest {
 		assertEquals(0.5f, host.getAccelX(0), 0);
 		assertEquals(3f, host.getAccelZ(0), 0);
 
-		// four sends in one frame (G3: each message keeps its own content on its way to the service)
+		// four sends in one frame (each message keeps its own content on its way to the service)
 		host.sendCmdStr(0, "clientExit");
 		host.sendCmdInt(0, 42);
 		host.sendCmdFloat(0, -0.5f);

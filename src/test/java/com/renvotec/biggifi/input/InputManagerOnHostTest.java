@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 on an ICPHost: slaves' input goes through the phone's ICP service to each slave's processor. */
+/** Input on an ICPHost: slaves' input goes through the phone's ICP service to each slave's processor. */
 @RunWith(RobolectricTestRunner.class)
 public class InputManagerOnHostTest {
 

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** J16 on a port: each remote's input reaches its processor; a RemoteSender sends on its own codes. */
+/** Input on a port: each remote's input reaches its processor; a RemoteSender sends on its own codes. */
 public class InputTest {
 
 	@Test

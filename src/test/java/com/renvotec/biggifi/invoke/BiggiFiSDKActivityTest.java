@@ -23,7 +23,7 @@ import com.renvotec.biggifi.util.BiggiFiByte;
 import com.renvotec.biggifi.util.BiggiFiUtil;
 import com.renvotec.biggifiplay.Phone;
 
-/** J14: the SDK activity binds the ICP service, loads the plugins, sends 113 and logs remote input. */
+/** The SDK activity binds the ICP service, loads the plugins, sends 113 and logs remote input. */
 @RunWith(RobolectricTestRunner.class)
 public class BiggiFiSDKActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.logging.Logger;
 
 import org.junit.Test;
 
-/** J15: the desktop receiver as its main runs it, on the fixed ports 19870 and 19871 (once per JVM). */
+/** The desktop receiver as its main runs it, on the fixed ports 19870 and 19871 (once per JVM). */
 public class InvokeTest {
 	static final Logger LOGGER = Logger.getLogger("Invoke");
 

@@ -30,7 +30,7 @@ import com.renvotec.biggifi.plugin.PluginSearch;
 import com.renvotec.biggifi.plugin.beans.Plugin;
 import com.renvotec.biggifiplay.plugin.PluginItem;
 
-/** J13: plugin apps declared by application meta-data, found, read, sorted and called. */
+/** Plugin apps declared by application meta-data, found, read, sorted and called. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
 

@@ -18,7 +18,7 @@ import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.icp.ICPSlave;
 import com.renvotec.biggifiplay.Phone;
 
-/** J8: the phone's ICP service between a play host (ICPHost) and two slaves (ICPSlave) over loopback. */
+/** The phone's ICP service between a play host (ICPHost) and two slaves (ICPSlave) over loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ICPServiceTest {
 	Phone phone;

@@ -19,7 +19,7 @@ import com.renvotec.biggifiplay.builtin.jump.screen.ClientScreen;
 import com.renvotec.biggifiplay.Phone;
 
 /**
- * J11: BiggiFi Jump as a client phone (Mode "Slave"), joined over loopback to the ICP service of a
+ * BiggiFi Jump as a client phone (Mode "Slave"), joined over loopback to the ICP service of a
  * host played by the SDK's Host.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import com.renvotec.biggifiplay.HostActivity;
 import com.renvotec.biggifiplay.Phone;
 
 /**
- * J10: BiggiFi Jump started from Host mode's Jump tile, driven by a client phone (the SDK's Slave
+ * BiggiFi Jump started from Host mode's Jump tile, driven by a client phone (the SDK's Slave
  * over loopback) with command strings and tilt.
  */
 @RunWith(RobolectricTestRunner.class)

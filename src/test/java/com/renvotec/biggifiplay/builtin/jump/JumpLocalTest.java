@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import com.renvotec.biggifiplay.LocalActivity;
 import com.renvotec.biggifiplay.Phone;
 
-/** J9: BiggiFi Jump in Local mode, from LocalActivity's Jump tile, driven by taps, tilt and the back key. */
+/** BiggiFi Jump in Local mode, from LocalActivity's Jump tile, driven by taps, tilt and the back key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h450dp-land")
 public class JumpLocalTest {
