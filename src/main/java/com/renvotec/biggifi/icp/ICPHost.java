@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.renvotec.biggifi.icp.icpservice.ICPService;
 import com.renvotec.biggifi.util.Log;
 
 import java.lang.ref.WeakReference;
@@ -108,7 +109,7 @@ public class ICPHost {
 			mService = new Messenger(service);
 			try {
 				// register this host with the service
-				Message msg = Message.obtain(null, 1, mHostType, 0);
+				Message msg = Message.obtain(null, ICPService.MSG_REGISTER_CLIENT, mHostType, 0);
 				msg.replyTo = mMessenger;
 				mService.send(msg);
 			} catch (RemoteException e) {
@@ -138,12 +139,12 @@ public class ICPHost {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// These codes must match the service. 4 is also the code used when sending in
+			// These codes must match the service. MSG_ICP_CMD is also the code used when sending in
 			// sendMessage.
-			case 3:
+			case ICPService.MSG_SET_VALUE:
 				// slave state notification, ignored
 				break;
-			case 4:
+			case ICPService.MSG_ICP_CMD:
 				// ICP message from the service
 				ICPMessage recvMsg = new ICPMessage(msg.getData());
 				if (mMsgListener != null) {
@@ -164,7 +165,7 @@ public class ICPHost {
 	 */
 	public int sendMessage(ICPMessage icpMsg) {
 		int ret = 0;
-		Message msg = Message.obtain(null, 4, mHostType, 0);
+		Message msg = Message.obtain(null, ICPService.MSG_ICP_CMD, mHostType, 0);
 		msg.setData(new Bundle(icpMsg.getBundle()));
 		msg.replyTo = mMessenger;
 	
@@ -206,7 +207,7 @@ public class ICPHost {
 					try {
 						// Code 2 unregisters. It is sent before unbinding, while the service
 						// messenger is still held.
-						Message msg = Message.obtain(null, 2, mHostType, 0);
+						Message msg = Message.obtain(null, ICPService.MSG_UNREGISTER_CLIENT, mHostType, 0);
 						msg.replyTo = mMessenger;
 						mService.send(msg);
 					} catch (RemoteException e) {

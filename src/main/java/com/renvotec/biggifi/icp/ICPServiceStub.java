@@ -51,7 +51,7 @@ class ICPServiceStub {
 			Log.d(TAG, "connect to service:" + mIP);
 			
 			try {
-				mTcpSocket = new Socket(mIP, 19872);
+				mTcpSocket = new Socket(mIP, ICPCmd.ICP_SERVICE_TCP_PORT);
 				mTcpSocket.setSoTimeout(0);
 				mDataOs = new DataOutputStream(mTcpSocket.getOutputStream());
 				mDataIs = new DataInputStream(mTcpSocket.getInputStream());
@@ -106,22 +106,22 @@ class ICPServiceStub {
 				cmd = this.mDataIs.readInt();				
 				Log.d(TAG, "read cmd:" + cmd);
 				switch (cmd) {
-				case 100:
-				case 111:
-				case 115:
-				case 215:
+				case ICPCmd.CMD_CUSTOM:
+				case ICPCmd.CMD_PLUGIN_SYNC_RSP:
+				case ICPCmd.CMD_PLUGIN_INFO_RSP:
+				case ICPCmd.CMD_BUILTIN_INFO_RSP:
 					int len = this.mDataIs.readInt();				
 					byte[] b = readPayload(len);
-					if (cmd == 100) {
+					if (cmd == ICPCmd.CMD_CUSTOM) {
 						icpMsg = new ICPMessage(cmd, b);
 					} else {
 						icpMsg = new ICPMessage(cmd, new String(b));
 					}									
 					break;
-				case 112:
-				case 121:
-				case 122:
-				case 131:					
+				case ICPCmd.CMD_PLUGIN_NUMBER:
+				case ICPCmd.CMD_BIGGIFIPLAY_STATE_RSP:
+				case ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY:
+				case ICPCmd.CMD_SLAVE_ID_RSP:					
 					int val = this.mDataIs.readInt();
 					icpMsg = new ICPMessage(cmd, val);
 					break;					
@@ -190,53 +190,53 @@ class ICPServiceStub {
 		
 		try {					
 			switch (icpMsg.mCmd) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
+			case ICPCmd.CMD_GESTURE_UP:
+			case ICPCmd.CMD_GESTURE_DOWN:
+			case ICPCmd.CMD_GESTURE_LEFT:
+			case ICPCmd.CMD_GESTURE_RIGHT:
+			case ICPCmd.CMD_GESTURE_FLING:
+			case ICPCmd.CMD_GESTURE_ENTER:
+			case ICPCmd.CMD_GESTURE_PAGE_UP:
+			case ICPCmd.CMD_GESTURE_PAGE_DOWN:
 				ret = udpCmdWrite(mBytes);
 				break;					
-			case 4:
-			case 5:
-			case 10:
-			case 11:
+			case ICPCmd.CMD_GESTURE_SCROLL_UP:
+			case ICPCmd.CMD_GESTURE_SCROLL_DOWN:
+			case ICPCmd.CMD_GESTURE_ZOOM_IN:
+			case ICPCmd.CMD_GESTURE_ZOOM_OUT:
 				mBytes.append(BiggiFiUtil.intToByte(icpMsg.mVal));
 				ret = udpCmdWrite(mBytes);
 				break;
-			case 20:
-			case 21:
-			case 22:
+			case ICPCmd.CMD_KEY_DOWN:
+			case ICPCmd.CMD_KEY_UP:
+			case ICPCmd.CMD_KEY_TYPED:
 				this.mDataOs.writeInt(icpMsg.mCmd);
 				this.mDataOs.writeInt(icpMsg.mVal);
 				break;
-			case 40:
+			case ICPCmd.CMD_ACCEL:
 				mBytes.append(BiggiFiUtil.floatToByte(icpMsg.mAccel[0]));
 				mBytes.append(BiggiFiUtil.floatToByte(icpMsg.mAccel[1]));
 				mBytes.append(BiggiFiUtil.floatToByte(icpMsg.mAccel[2]));
 				ret = udpCmdWrite(mBytes);
 				break;
-			case 50:
-			case 51:
-			case 52:
+			case ICPCmd.CMD_TOUCH_DOWN:
+			case ICPCmd.CMD_TOUCH_UP:
+			case ICPCmd.CMD_TOUCH_MOVE:
 				mBytes.append(BiggiFiUtil.floatToByte(icpMsg.xPos));
 				mBytes.append(BiggiFiUtil.floatToByte(icpMsg.yPos));
 				ret = udpCmdWrite(mBytes);
 				break;
-			case 100:
+			case ICPCmd.CMD_CUSTOM:
 				this.mDataOs.writeInt(icpMsg.mCmd);				
 				this.mDataOs.writeInt(icpMsg.mByteVal.length);
 				this.mDataOs.write(icpMsg.mByteVal);
 				break;
-			case 110:
-			case 114:
-			case 120:
-			case 132:
-			case 141:
-			case 214:
+			case ICPCmd.CMD_PLUGIN_SYNC_REQ:
+			case ICPCmd.CMD_PLUGIN_INFO_REQ:
+			case ICPCmd.CMD_BIGGIFIPLAY_STATE_REQ:
+			case ICPCmd.CMD_SLAVE_ID_REQ:
+			case ICPCmd.CMD_SLAVE_DISCONNECT:
+			case ICPCmd.CMD_BUILTIN_INFO_REQ:
 				this.mDataOs.writeInt(icpMsg.mCmd);				
 												
 				break;				
@@ -261,7 +261,7 @@ class ICPServiceStub {
 		int ret = 0;
 		DatagramPacket pack;
 		
-		pack = new DatagramPacket(bs.getBytes(), bs.length(), mAddress, 19871);
+		pack = new DatagramPacket(bs.getBytes(), bs.length(), mAddress, ICPCmd.ICP_SERVICE_UDP_PORT);
 					
 		try {
 			mUdpSocket.send(pack);

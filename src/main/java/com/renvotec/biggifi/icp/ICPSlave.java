@@ -116,7 +116,7 @@ public class ICPSlave {
 	 */
 	public synchronized void disconnect() {
 		if (mServiceStub != null) {	
-			mServiceStub.sendMessage(new ICPMessage(141));
+			mServiceStub.sendMessage(new ICPMessage(ICPCmd.CMD_SLAVE_DISCONNECT));
 			if (mServiceStub.disconnect() == 0)
 				mIsConnected = false;
 			else
@@ -179,7 +179,7 @@ public class ICPSlave {
 				mScanDataSocket = new DatagramSocket();
 				remAddress = InetAddress.getByName(System.getProperty("biggifi.scan.address", "255.255.255.255"));
 
-				DatagramPacket dp = new DatagramPacket(msg.getBytes(), msg.length(), remAddress, 19870);
+				DatagramPacket dp = new DatagramPacket(msg.getBytes(), msg.length(), remAddress, ICPCmd.ICP_SERVICE_ALIVE_PORT);
 				mScanDataSocket.send(dp);
 				Thread.sleep(100);	// send 3 times
 				mScanDataSocket.send(dp);
@@ -244,13 +244,13 @@ public class ICPSlave {
 		
 		@Override
 		public void run() {	
-			ICPMessage icpMsg = new ICPMessage(132);
+			ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_SLAVE_ID_REQ);
 			ICPSlave.this.sendMessage(icpMsg);
 			
 			while (mServiceStub == mStub) {
 				msg = mStub.getTcpMessage();
 				if (msg != null) {
-					if (msg.mCmd == 131) {
+					if (msg.mCmd == ICPCmd.CMD_SLAVE_ID_RSP) {
 						mID = msg.mVal;
 						Log.i(TAG, "mID: " + mID);
 					} else if (mMsgListener != null) {

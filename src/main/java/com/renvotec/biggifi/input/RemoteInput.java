@@ -1,5 +1,6 @@
 package com.renvotec.biggifi.input;
 
+import com.renvotec.biggifi.icp.ICPCmd;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.util.BiggiFiUtil;
 
@@ -31,45 +32,45 @@ public class RemoteInput {
 		public void processInputData(ICPMessage icpMsg){
 			mLastTimeReceiveData = System.currentTimeMillis();
 			switch(icpMsg.mCmd){
-			case 0:
+			case ICPCmd.CMD_GESTURE_UP:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 0;
+				event.eventType = ICPCmd.CMD_GESTURE_UP;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 1:
+			case ICPCmd.CMD_GESTURE_DOWN:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 1;
+				event.eventType = ICPCmd.CMD_GESTURE_DOWN;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 2:
+			case ICPCmd.CMD_GESTURE_LEFT:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 2;
+				event.eventType = ICPCmd.CMD_GESTURE_LEFT;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 3:
+			case ICPCmd.CMD_GESTURE_RIGHT:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 3;
+				event.eventType = ICPCmd.CMD_GESTURE_RIGHT;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 7:
+			case ICPCmd.CMD_GESTURE_ENTER:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 7;
+				event.eventType = ICPCmd.CMD_GESTURE_ENTER;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 40:
+			case ICPCmd.CMD_ACCEL:
 			{
 				final AccelEvent event = new AccelEvent();
-				event.eventType = 40;
+				event.eventType = ICPCmd.CMD_ACCEL;
 				event.accel=icpMsg.mAccel;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
@@ -90,56 +91,56 @@ public class RemoteInput {
 			int cmd = BiggiFiUtil.byteToInt(rsp);
 			switch(cmd)
 			{
-			case 0:
+			case ICPCmd.CMD_GESTURE_UP:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 0;
+				event.eventType = ICPCmd.CMD_GESTURE_UP;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 1:
+			case ICPCmd.CMD_GESTURE_DOWN:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 1;
+				event.eventType = ICPCmd.CMD_GESTURE_DOWN;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 2:
+			case ICPCmd.CMD_GESTURE_LEFT:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 2;
+				event.eventType = ICPCmd.CMD_GESTURE_LEFT;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 3:
+			case ICPCmd.CMD_GESTURE_RIGHT:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 3;
+				event.eventType = ICPCmd.CMD_GESTURE_RIGHT;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 5:
-			case 20:
-			case 21:
-			case 22:
+			case ICPCmd.CMD_GESTURE_SCROLL_DOWN:
+			case ICPCmd.CMD_KEY_DOWN:
+			case ICPCmd.CMD_KEY_UP:
+			case ICPCmd.CMD_KEY_TYPED:
 			{
 				final GestureEvent event = new GestureEvent();
 				byte[] tmpeve = BiggiFiUtil.subBytes(tmp, 4, 7);
 				event.dir = BiggiFiUtil.byteToInt(tmpeve);
-				event.eventType = 1;
+				event.eventType = ICPCmd.CMD_GESTURE_DOWN;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 6:
+			case ICPCmd.CMD_GESTURE_FLING:
 			{
 				final GestureEvent event = new GestureEvent();	
 				byte[] tmpeve = BiggiFiUtil.subBytes(tmp, 4, 7);
 				event.dir = BiggiFiUtil.byteToInt(tmpeve);
-				event.eventType = 2;
+				event.eventType = ICPCmd.CMD_GESTURE_LEFT;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
-			case 40:
+			case ICPCmd.CMD_ACCEL:
 			{
 				final AccelEvent event = new AccelEvent();
 				byte[] tmpev = BiggiFiUtil.subBytes(tmp, 4, 7);
@@ -149,15 +150,15 @@ public class RemoteInput {
 				tmpev = BiggiFiUtil.subBytes(tmp, 12, 15);
 				event.accel[2] = BiggiFiUtil.byteToFloat(tmpev);
 				
-				event.eventType = 40;
+				event.eventType = ICPCmd.CMD_ACCEL;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				
 				break;
 			}
-			case 7:
+			case ICPCmd.CMD_GESTURE_ENTER:
 			{
 				final Event event = new GestureEvent();	
-				event.eventType = 7;
+				event.eventType = ICPCmd.CMD_GESTURE_ENTER;
 				mScheduler.schedule(new EventTrigger(event), 0, TimeUnit.SECONDS);
 				break;
 			}
@@ -203,22 +204,22 @@ public class RemoteInput {
 				// 0 up, 1 down, 2 left, 3 right, 7 enter, 40 accel
 				switch(mEvent.eventType)
 				{
-				case 7:
+				case ICPCmd.CMD_GESTURE_ENTER:
 					mProcessor.enter();
 					break;
-				case 3:
+				case ICPCmd.CMD_GESTURE_RIGHT:
 					mProcessor.right();
 					break;
-				case 2:
+				case ICPCmd.CMD_GESTURE_LEFT:
 					mProcessor.left();
 					break;
-				case 1:
+				case ICPCmd.CMD_GESTURE_DOWN:
 					mProcessor.down();
 					break;
-				case 0:
+				case ICPCmd.CMD_GESTURE_UP:
 					mProcessor.up();
 					break;
-				case 40:
+				case ICPCmd.CMD_ACCEL:
 					AccelEvent evt = (AccelEvent)mEvent;
 					mProcessor.accel(evt.accel[0],evt.accel[1],evt.accel[2]);
 					break;

@@ -1,5 +1,7 @@
 package com.renvotec.biggifi.invoke;
 
+import com.renvotec.biggifi.icp.ICPCmd;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -11,7 +13,7 @@ public class BiggiFiLandAlive implements Runnable {
   public void run() {
     DatagramSocket socket;
     try {
-      socket = new DatagramSocket(19870);
+      socket = new DatagramSocket(ICPCmd.ICP_SERVICE_ALIVE_PORT);
       byte[] buffer = new byte[128];
       DatagramPacket pack = new DatagramPacket(buffer, buffer.length);
       while (true) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.renvotec.biggifi.icp.ICPCmd;
 import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.util.Log;
@@ -68,7 +69,7 @@ public class BiggiFiSDKActivity extends Activity implements ICPHost.ICPMessageLi
 				e.printStackTrace();
 			}
 			Log.d(TAG, "send plugin update command to service");
-			ICPMessage msg = new ICPMessage(113);
+			ICPMessage msg = new ICPMessage(ICPCmd.CMD_PLUGIN_UPDATE);
 			mHost.sendMessage(msg);
 		}
 
@@ -77,22 +78,22 @@ public class BiggiFiSDKActivity extends Activity implements ICPHost.ICPMessageLi
 	@Override
 	public void messageReceived(ICPMessage msg) {
 		switch (msg.mCmd) {
-		case 40:
+		case ICPCmd.CMD_ACCEL:
 			Log.d(TAG, "receive accel cmd");
 			break;
-		case 0:
+		case ICPCmd.CMD_GESTURE_UP:
 			Log.d(TAG, "receive  gesture up cmd");
 			break;
-		case 1:
+		case ICPCmd.CMD_GESTURE_DOWN:
 			Log.d(TAG, "receive  gesture down cmd");
 			break;
-		case 2:
+		case ICPCmd.CMD_GESTURE_LEFT:
 			Log.d(TAG, "receive  gesture left cmd");
 			break;
-		case 3:
+		case ICPCmd.CMD_GESTURE_RIGHT:
 			Log.d(TAG, "receive  gesture right cmd");
 			break;
-		case 7:
+		case ICPCmd.CMD_GESTURE_ENTER:
 			Log.d(TAG, "receive gesture enter cmd");
 			break;
 		}

@@ -47,8 +47,7 @@ class PluginAppLoader {
 		PluginSearch psearch = new PluginSearch();
 		List<Plugin> plugins = psearch.getPlugins(context);
 		PluginBuilder pbuilder = new PluginBuilder(context);
-		List<Plugin> buildPlugins = pbuilder.buildPluginsDescrition(plugins);
-		return buildPlugins;
+		return pbuilder.buildPluginsDescrition(plugins);
 	}
 
 	public List<PluginItem> getHostPluginItem() {
@@ -121,12 +120,12 @@ class PluginAppLoader {
 							}
 						};
 						item.mClickListener = pluginItemClickListener;
-						String lablePath = fm.getMethodName();
-						if (lablePath.equals("host")) {
+						String methodName = fm.getMethodName();
+						if (methodName.equals("host")) {
 							mHostPluginItems.add(item);
-						} else if (lablePath.equals("slave")) {
+						} else if (methodName.equals("slave")) {
 							mSlavePluginItems.add(item);
-						} else if (lablePath.equals("local")) {
+						} else if (methodName.equals("local")) {
 							mLocalPluginItems.add(item);
 						}
 					}

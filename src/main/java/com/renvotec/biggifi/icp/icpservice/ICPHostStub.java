@@ -4,6 +4,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.renvotec.biggifi.app.BiggiFiState;
+import com.renvotec.biggifi.icp.ICPCmd;
+import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.plugin.beans.PluginInfo;
 import com.renvotec.biggifi.util.BiggiFiUtil;
@@ -11,7 +14,7 @@ import com.renvotec.biggifi.util.Log;
 
 class ICPHostStub {
     private final String TAG = "ICPHostStub";
-    int mHostType = 0; // 1 is biggifi play
+    int mHostType = ICPHost.HOST_TYPE_COMMON; // 1 is biggifi play
     PluginInfo mCurPluginInfo = null;
     String mCurBuiltinInfo = null;
     String mBiggiFiName = null;
@@ -49,20 +52,20 @@ class ICPHostStub {
         icpMsg.mId = id;
 
         switch (cmd) {
-            case 4:
-            case 5:
-            case 10:
-            case 11:
-            case 20:
-            case 21:
-            case 22:
+            case ICPCmd.CMD_GESTURE_SCROLL_UP:
+            case ICPCmd.CMD_GESTURE_SCROLL_DOWN:
+            case ICPCmd.CMD_GESTURE_ZOOM_IN:
+            case ICPCmd.CMD_GESTURE_ZOOM_OUT:
+            case ICPCmd.CMD_KEY_DOWN:
+            case ICPCmd.CMD_KEY_UP:
+            case ICPCmd.CMD_KEY_TYPED:
                 if (size < 8) {
                     Log.w(TAG, "drop short data, cmd:" + cmd + ", size:" + size);
                     return;
                 }
                 icpMsg.mVal = BiggiFiUtil.byteToInt(BiggiFiUtil.subBytes(b, 4, 7));
                 break;
-            case 40:
+            case ICPCmd.CMD_ACCEL:
                 if (size < 16) {
                     Log.w(TAG, "drop short data, cmd:" + cmd + ", size:" + size);
                     return;
@@ -71,9 +74,9 @@ class ICPHostStub {
                 icpMsg.mAccel[1] = BiggiFiUtil.byteToFloat(BiggiFiUtil.subBytes(b, 8, 11));
                 icpMsg.mAccel[2] = BiggiFiUtil.byteToFloat(BiggiFiUtil.subBytes(b, 12, 15));
                 break;
-            case 50:
-            case 51:
-            case 52:
+            case ICPCmd.CMD_TOUCH_DOWN:
+            case ICPCmd.CMD_TOUCH_UP:
+            case ICPCmd.CMD_TOUCH_MOVE:
                 if (size < 12) {
                     Log.w(TAG, "drop short data, cmd:" + cmd + ", size:" + size);
                     return;
@@ -81,7 +84,7 @@ class ICPHostStub {
                 icpMsg.xPos = BiggiFiUtil.byteToFloat(BiggiFiUtil.subBytes(b, 4, 7));
                 icpMsg.yPos = BiggiFiUtil.byteToFloat(BiggiFiUtil.subBytes(b, 8, 11));
                 break;
-            case 100:
+            case ICPCmd.CMD_CUSTOM:
                 if (size < 8) {
                     Log.w(TAG, "drop short data, cmd:" + cmd + ", size:" + size);
                     return;
@@ -100,7 +103,7 @@ class ICPHostStub {
         Log.d(TAG, "process message, cmd:" + icpMsg.mCmd);
 
         switch (icpMsg.mCmd) {
-            case 100: {
+            case ICPCmd.CMD_CUSTOM: {
                 // id -1 broadcasts to all slaves
                 if (icpMsg.mId == -1) {
                     mService.sendMessageToSlaves(icpMsg);
@@ -110,43 +113,42 @@ class ICPHostStub {
                 break;
             }
 
-            case 134: {
+            case ICPCmd.CMD_BIGGIFI_NAME_RSP: {
                 mBiggiFiName = icpMsg.mStrVal;
                 break;
             }
 
-            case 122: {
+            case ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY: {
                 ICPMessage msg;
                 int newState = icpMsg.mVal;
 
                 mCurPluginInfo = null;
                 Log.d(TAG, "mstate:" + mState + ", new state:" + newState);
                 switch (mState) {
-                    case 0:
-                        if (newState == 2
-                                || newState == 3
-                                || newState == 1) {
+                    case BiggiFiState.BIGGIFI_STATE_IDLE:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_SLAVE
+                                || newState == BiggiFiState.BIGGIFI_STATE_LOCAL
+                                || newState == BiggiFiState.BIGGIFI_STATE_HOST) {
                             mState = newState;
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState + " in idle state");
                         }
                         break;
 
-                    case 1:
-                        if (newState == 2
-                                || newState == 0
-                                || newState == 3
-                                || newState == 4
-                                || newState == 7) {
+                    case BiggiFiState.BIGGIFI_STATE_HOST:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_SLAVE
+                                || newState == BiggiFiState.BIGGIFI_STATE_IDLE
+                                || newState == BiggiFiState.BIGGIFI_STATE_LOCAL
+                                || newState == BiggiFiState.BIGGIFI_STATE_HOST_PLUGIN
+                                || newState == BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN) {
                             mState = newState;
-                            if (newState == 4) {
-                                msg = new ICPMessage(114);
+                            if (newState == BiggiFiState.BIGGIFI_STATE_HOST_PLUGIN) {
+                                msg = new ICPMessage(ICPCmd.CMD_PLUGIN_INFO_REQ);
                                 sendMessage(msg);
-                            } else if (newState == 7) {
-                                msg = new ICPMessage(214);
+                            } else if (newState == BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN) {
+                                msg = new ICPMessage(ICPCmd.CMD_BUILTIN_INFO_REQ);
                                 sendMessage(msg);
                             } else {
-                                msg = new ICPMessage(122);
                                 mService.sendMessageToSlaves(icpMsg);
                             }
                         } else {
@@ -154,50 +156,48 @@ class ICPHostStub {
                         }
                         break;
 
-                    case 2:
-                        if (newState == 1
-                                || newState == 3
-                                || newState == 5
-                                || newState == 8) {
+                    case BiggiFiState.BIGGIFI_STATE_SLAVE:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_HOST
+                                || newState == BiggiFiState.BIGGIFI_STATE_LOCAL
+                                || newState == BiggiFiState.BIGGIFI_STATE_SLAVE_PLUGIN
+                                || newState == BiggiFiState.BIGGIFI_STATE_SLAVE_BUILTIN) {
                             mState = newState;
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState + " in savle state");
                         }
                         break;
 
-                    case 3:
-                        if (newState == 1
-                                || newState == 2
-                                || newState == 6
-                                || newState == 9) {
+                    case BiggiFiState.BIGGIFI_STATE_LOCAL:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_HOST
+                                || newState == BiggiFiState.BIGGIFI_STATE_SLAVE
+                                || newState == BiggiFiState.BIGGIFI_STATE_LOCAL_PLUGIN
+                                || newState == BiggiFiState.BIGGIFI_STATE_LOCAL_BUILTIN) {
                             mState = newState;
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState + " in local state");
                         }
                         break;
 
-                    case 4:
-                        if (newState == 1) {
+                    case BiggiFiState.BIGGIFI_STATE_HOST_PLUGIN:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_HOST) {
                             mState = newState;
-                            msg = new ICPMessage(122);
                             mService.sendMessageToSlaves(icpMsg);
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState + " in host plugin state");
                         }
                         break;
 
-                    case 7:
-                        if (newState == 1) {
+                    case BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_HOST) {
                             mState = newState;
-                            msg = new ICPMessage(122);
                             mService.sendMessageToSlaves(icpMsg);
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState + " in host built state");
                         }
                         break;
 
-                    case 5:
-                        if (newState == 2) {
+                    case BiggiFiState.BIGGIFI_STATE_SLAVE_PLUGIN:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_SLAVE) {
                             mState = newState;
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState
@@ -205,8 +205,8 @@ class ICPHostStub {
                         }
                         break;
 
-                    case 6:
-                        if (newState == 3) {
+                    case BiggiFiState.BIGGIFI_STATE_LOCAL_PLUGIN:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_LOCAL) {
                             mState = newState;
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState
@@ -214,8 +214,8 @@ class ICPHostStub {
                         }
                         break;
 
-                    case 8:
-                        if (newState == 2) {
+                    case BiggiFiState.BIGGIFI_STATE_SLAVE_BUILTIN:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_SLAVE) {
                             mState = newState;
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState
@@ -223,8 +223,8 @@ class ICPHostStub {
                         }
                         break;
 
-                     case 9:
-                        if (newState == 3) {
+                     case BiggiFiState.BIGGIFI_STATE_LOCAL_BUILTIN:
+                        if (newState == BiggiFiState.BIGGIFI_STATE_LOCAL) {
                             mState = newState;
                         } else {
                             Log.w(TAG, "unsupport new state:" + newState
@@ -239,7 +239,7 @@ class ICPHostStub {
                 break;
             }
 
-            case 111: {
+            case ICPCmd.CMD_PLUGIN_SYNC_RSP: {
                 Log.d(TAG, "receive plugin sync rsp command");
                 PluginInfo info = new PluginInfo();
                 String[] array = icpMsg.mStrVal.split(":");
@@ -252,16 +252,16 @@ class ICPHostStub {
                 break;
             }
 
-            case 113: {
+            case ICPCmd.CMD_PLUGIN_UPDATE: {
                 mService.mPluginInfos.clear();
                 break;
             }
 
-            case 112: {
+            case ICPCmd.CMD_PLUGIN_NUMBER: {
                 break;
             }
 
-            case 115: {
+            case ICPCmd.CMD_PLUGIN_INFO_RSP: {
                 Log.d(TAG, "receive plugin info rsp command");
                 PluginInfo info = new PluginInfo();
                 String[] array = icpMsg.mStrVal.split(":");
@@ -271,15 +271,13 @@ class ICPHostStub {
                     Log.d(TAG, "app name:" + info.getAppName() + ", pkg:" + info.getPkgName());
                     mCurPluginInfo = info;
                 }
-                ICPMessage msg = new ICPMessage(122);
                 mService.sendMessageToSlaves(icpMsg);
                 break;
             }
 
-            case 215: {
+            case ICPCmd.CMD_BUILTIN_INFO_RSP: {
                 Log.d(TAG, "receive builtin info rsp command");
                 mCurBuiltinInfo = icpMsg.mStrVal;
-                ICPMessage msg = new ICPMessage(122);
                 mService.sendMessageToSlaves(icpMsg);
                 break;
             }

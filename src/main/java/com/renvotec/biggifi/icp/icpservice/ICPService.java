@@ -8,6 +8,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.renvotec.biggifi.app.BiggiFiState;
+import com.renvotec.biggifi.icp.ICPCmd;
+import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.input.IDAllocator;
 import com.renvotec.biggifi.plugin.beans.PluginInfo;
@@ -76,7 +79,7 @@ public class ICPService extends Service {
         @Override
         public void run() {
             try {
-                mAliveSocket = new DatagramSocket(19870);
+                mAliveSocket = new DatagramSocket(ICPCmd.ICP_SERVICE_ALIVE_PORT);
                 byte[] buffer = new byte[128];
                 String hostName = "BiggiFi Host:default";
                 DatagramPacket pack = new DatagramPacket(buffer, buffer.length);
@@ -92,9 +95,9 @@ public class ICPService extends Service {
                             Log.d(TAG, "Host name:" + hostName);
 
                             // answer the scan only while the play host is in state 1, 7 or 4
-                            if ((mBpHostStub.mState == 1)
-                                || (mBpHostStub.mState == 7)
-                                || (mBpHostStub.mState == 4)) {
+                            if ((mBpHostStub.mState == BiggiFiState.BIGGIFI_STATE_HOST)
+                                || (mBpHostStub.mState == BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN)
+                                || (mBpHostStub.mState == BiggiFiState.BIGGIFI_STATE_HOST_PLUGIN)) {
                                 byte[] nameBytes = hostName.getBytes();
                                 pack2 = new DatagramPacket(nameBytes, nameBytes.length, pack.getAddress(), pack.getPort());
                                 mAliveSocket.send(pack2);
@@ -118,7 +121,7 @@ public class ICPService extends Service {
         public void run() {
             try {
                 byte[] buffer = new byte[128];
-                mUdpSocket = new DatagramSocket(19871);
+                mUdpSocket = new DatagramSocket(ICPCmd.ICP_SERVICE_UDP_PORT);
                 DatagramPacket pack;
                 loop = true;
                 int slaveId = 0;
@@ -151,7 +154,7 @@ public class ICPService extends Service {
         @Override
         public void run() {
             try {
-                mTcpSocket = new ServerSocket(19872);
+                mTcpSocket = new ServerSocket(ICPCmd.ICP_SERVICE_TCP_PORT);
                 Socket sc;
                 ICPSlaveStub slaveStub;
                 int id;
@@ -177,7 +180,7 @@ public class ICPService extends Service {
                     Log.d(TAG, "one slave connected service, ip:" + slaveIp + ",mSlaveStubs size:" + mSlaveStubs.size());
 
                     if (mBpHostStub != null) {
-                        ICPMessage icpMsg = new ICPMessage(142, mSlaveStubs.size());
+                        ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_SLAVES_CONNECTED_NOTIFY, mSlaveStubs.size());
                         mBpHostStub.sendMessage(icpMsg);
                     }
                 }
@@ -218,7 +221,7 @@ public class ICPService extends Service {
         }
 
         if (mBpHostStub != null) {
-            ICPMessage icpMsg = new ICPMessage(142, mSlaveStubs.size());
+            ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_SLAVES_CONNECTED_NOTIFY, mSlaveStubs.size());
             mBpHostStub.sendMessage(icpMsg);
         }
     }
@@ -272,17 +275,17 @@ public class ICPService extends Service {
                     hostStub = new ICPHostStub(ICPService.this, msg.replyTo);
                     hostStub.mHostType = msg.arg1;
 
-                    if (hostStub.mHostType == 1) {
+                    if (hostStub.mHostType == ICPHost.HOST_TYPE_BIGGIFIPLAY) {
                         Log.d(TAG, "biggifi play register");
                         // only allow one biggifi play app connect server
                         mBpHostStub = hostStub;
-                        icpMsg = new ICPMessage(133);
+                        icpMsg = new ICPMessage(ICPCmd.CMD_BIGGIFI_NAME_REQ);
                         hostStub.sendMessage(icpMsg);
                     } else {
                         mHostStubs.add(hostStub);
                     }
                     // Send the first pack after registe
-                    icpMsg = new ICPMessage(130, 0);
+                    icpMsg = new ICPMessage(ICPCmd.CMD_CONNECTED_STATE, 0);
                     hostStub.sendMessage(icpMsg);
                     break;
                 }
@@ -292,7 +295,7 @@ public class ICPService extends Service {
                     int len = mHostStubs.size();
 
                     // Only one biggifi play host is supported
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == ICPHost.HOST_TYPE_BIGGIFIPLAY) {
                         Log.d(TAG, "biggifi play unregiste");
                         mBpHostStub = null;
                     } else {
@@ -322,7 +325,7 @@ public class ICPService extends Service {
 
                 case MSG_ICP_CMD: {
                     ICPMessage icpMsg = new ICPMessage(msg.getData());
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == ICPHost.HOST_TYPE_BIGGIFIPLAY) {
                         if (mBpHostStub != null) {
                             mBpHostStub.processHostMessage(icpMsg);
                         }

@@ -1,5 +1,7 @@
 package com.renvotec.biggifi.icp.icpservice;
 
+import com.renvotec.biggifi.app.BiggiFiState;
+import com.renvotec.biggifi.icp.ICPCmd;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.plugin.beans.PluginInfo;
 import com.renvotec.biggifi.util.Log;
@@ -42,22 +44,22 @@ class ICPSlaveStub {
 			mDataOs.writeInt(icpMsg.mCmd);
 			switch(icpMsg.mCmd){
 			// int payload
-			case 112:
-			case 121:
-			case 122:
-			case 131:
+			case ICPCmd.CMD_PLUGIN_NUMBER:
+			case ICPCmd.CMD_BIGGIFIPLAY_STATE_RSP:
+			case ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY:
+			case ICPCmd.CMD_SLAVE_ID_RSP:
 				mDataOs.writeInt(icpMsg.mVal);
 				break;
 			// string payload, length-prefixed
-			case 111:
-			case 115:
-			case 215:
+			case ICPCmd.CMD_PLUGIN_SYNC_RSP:
+			case ICPCmd.CMD_PLUGIN_INFO_RSP:
+			case ICPCmd.CMD_BUILTIN_INFO_RSP:
 				byte[] str=icpMsg.mStrVal.getBytes();
 				mDataOs.writeInt(str.length);
 				mDataOs.write(str);
 				break;
 			// byte payload, length-prefixed
-			case 100:
+			case ICPCmd.CMD_CUSTOM:
 				mDataOs.writeInt(icpMsg.mByteVal.length);
 				mDataOs.write(icpMsg.mByteVal);
 				break;
@@ -114,18 +116,18 @@ class ICPSlaveStub {
 					icpMsg.mId=mId;
 					Log.d(TAG,"Got cmd:"+icpMsg.mCmd);
 					switch(icpMsg.mCmd){
-					case 20:
-					case 21:
-					case 22:
+					case ICPCmd.CMD_KEY_DOWN:
+					case ICPCmd.CMD_KEY_UP:
+					case ICPCmd.CMD_KEY_TYPED:
 						icpMsg.mVal=mDataIs.readInt();
 						break;
-					case 100:
+					case ICPCmd.CMD_CUSTOM:
 						int len=mDataIs.readInt();
 						byte[] buffer=readPayload(len);
 						icpMsg.mByteVal=buffer;
 						break;
 					// stops reading and closes the connection
-					case 141:
+					case ICPCmd.CMD_SLAVE_DISCONNECT:
 						loop=false;
 						continue;
 					default:
@@ -167,23 +169,23 @@ class ICPSlaveStub {
 	private void processSlaveMessage(ICPMessage icpMsg){
 		switch(icpMsg.mCmd){
 		// host state request
-		case 120:
+		case ICPCmd.CMD_BIGGIFIPLAY_STATE_REQ:
 			int host_state=0;
 			if(mService.mBpHostStub!=null)
 				host_state=mService.mBpHostStub.mState;
 			Log.d(TAG, "response host state:"+host_state);
-			ICPMessage reply=new ICPMessage(121,host_state);
+			ICPMessage reply=new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_RSP,host_state);
 			sendMessage(reply);
 			break;
 		// replies with the slave's own id
-		case 132:
-			ICPMessage id_reply=new ICPMessage(131,icpMsg.mId);
+		case ICPCmd.CMD_SLAVE_ID_REQ:
+			ICPMessage id_reply=new ICPMessage(ICPCmd.CMD_SLAVE_ID_RSP,icpMsg.mId);
 			sendMessage(id_reply);
 			break;
 		// current plugin info
-		case 114:
-			ICPMessage plugin_info_reply=new ICPMessage(115);
-			if(mService.mBpHostStub!=null && mService.mBpHostStub.mState==4){
+		case ICPCmd.CMD_PLUGIN_INFO_REQ:
+			ICPMessage plugin_info_reply=new ICPMessage(ICPCmd.CMD_PLUGIN_INFO_RSP);
+			if(mService.mBpHostStub!=null && mService.mBpHostStub.mState==BiggiFiState.BIGGIFI_STATE_HOST_PLUGIN){
 				PluginInfo inf=mService.mBpHostStub.mCurPluginInfo;
 				if(inf!=null)
 					plugin_info_reply.mStrVal=inf.getAppName()+":"+inf.getPkgName();
@@ -196,21 +198,21 @@ class ICPSlaveStub {
 			sendMessage(plugin_info_reply);
 			break;
 		// plugin list: the count first, then one entry per plugin
-		case 110:
+		case ICPCmd.CMD_PLUGIN_SYNC_REQ:
 			int plugin_num=mService.mPluginInfos.size();
-			ICPMessage plugin_list_reply=new ICPMessage(112,plugin_num);
+			ICPMessage plugin_list_reply=new ICPMessage(ICPCmd.CMD_PLUGIN_NUMBER,plugin_num);
 			sendMessage(plugin_list_reply);
 			for(int i=0;i<plugin_num;i++){
 				PluginInfo pinfo=mService.mPluginInfos.get(i);
-				plugin_list_reply.mCmd=111;
+				plugin_list_reply.mCmd=ICPCmd.CMD_PLUGIN_SYNC_RSP;
 				plugin_list_reply.mStrVal=pinfo.getAppName()+":"+pinfo.getPkgName();
 				sendMessage(plugin_list_reply);
 			}
 			break;
 		// current built-in plugin info
-		case 214:
-			ICPMessage builtin_info_reply=new ICPMessage(215);
-			if(mService.mBpHostStub!=null && mService.mBpHostStub.mState==7){
+		case ICPCmd.CMD_BUILTIN_INFO_REQ:
+			ICPMessage builtin_info_reply=new ICPMessage(ICPCmd.CMD_BUILTIN_INFO_RSP);
+			if(mService.mBpHostStub!=null && mService.mBpHostStub.mState==BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN){
 				String builtinName=mService.mBpHostStub.mCurBuiltinInfo;
 				if(builtinName!=null)
 					builtin_info_reply.mStrVal=builtinName;
