@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.renvotec.biggifi.app.BiggiFiState;
+import com.renvotec.biggifi.icp.ICPCmd;
 import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.icp.ICPSlave;
@@ -114,12 +116,12 @@ public class ClientActivity extends Activity {
 	private void initClient(){
 		// Reset so the builtin can launch again after coming back from it.
 		mHaveLoadBuiltin = false;
-		StateManager.mCurState = 2;
+		StateManager.mCurState = BiggiFiState.BIGGIFI_STATE_SLAVE;
 		
 		// Send message to service to tell current state
 		ICPHost mHost = ICPHost.getInstance(getApplicationContext());
 		if(mHost.isConnectedService()){
-			ICPMessage msg = new ICPMessage(122, StateManager.mCurState);
+			ICPMessage msg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, StateManager.mCurState);
 			mHost.sendMessage(msg);
 		}
 		
@@ -187,7 +189,7 @@ public class ClientActivity extends Activity {
 				mSlave.connect(mSelectIP);
 				
 				// ask the host for its state
-				ICPMessage icpMsg = new ICPMessage(120);
+				ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_REQ);
 				mSlave.sendMessage(icpMsg);
 			}
 		});
@@ -280,11 +282,11 @@ public class ClientActivity extends Activity {
 			intent.putExtra("IP", mSelectIP);
 			startActivity(intent);
 			mCurViewState = VIEW_STATE_BUILTIN_SYNC;
-			StateManager.mCurState = 8;
+			StateManager.mCurState = BiggiFiState.BIGGIFI_STATE_SLAVE_BUILTIN;
 			// Send message to service to tell current state
 			ICPHost mHost = ICPHost.getInstance(getApplicationContext());
 			if(mHost.isConnectedService()){
-				ICPMessage msg = new ICPMessage(122, 
+				ICPMessage msg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, 
 						StateManager.mCurState);
 				
 				mHost.sendMessage(msg);
@@ -340,7 +342,7 @@ public class ClientActivity extends Activity {
 						mSlave.connect(mSelectIP);
 					}
 					if(mSlave.isConnected()){
-						ICPMessage icpMsg = new ICPMessage(7);
+						ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_GESTURE_ENTER);
 						mSlave.sendMessage(icpMsg);
 						
 						invokeBuiltin();
@@ -373,22 +375,22 @@ public class ClientActivity extends Activity {
 			
 			// Commands are handled only while StateManager.mCurState is 2 or 8, the values set by
 			// initClient and invokeBuiltin.
-			if(StateManager.mCurState != 2 
-				&& StateManager.mCurState != 8){
+			if(StateManager.mCurState != BiggiFiState.BIGGIFI_STATE_SLAVE 
+				&& StateManager.mCurState != BiggiFiState.BIGGIFI_STATE_SLAVE_BUILTIN){
 				return ;
 			}
 			
 			switch(msg.mCmd){
-				case 113:
+				case ICPCmd.CMD_PLUGIN_UPDATE:
 					Log.d(TAG, "update plugin cmd");
 					break;
-				case 111:
+				case ICPCmd.CMD_PLUGIN_SYNC_RSP:
 					String val = msg.mStrVal;
 					Log.d(TAG, "plugin sync rsp:" + val);
 					break;
-				case 115:
+				case ICPCmd.CMD_PLUGIN_INFO_RSP:
 					break;
-				case 121:
+				case ICPCmd.CMD_BIGGIFIPLAY_STATE_RSP:
 					// host state response
 					mInvalidHost.clear();
 					int state = msg.mVal;
@@ -396,20 +398,20 @@ public class ClientActivity extends Activity {
 					if(mCurViewState == VIEW_STATE_HOST_LIST){
 						// From the host list, state 1 or 7 opens the sync view; 7 also sends 214.
 						// Any other state is reported as unfit.
-						if(state == 1 || state == 7){
+						if(state == BiggiFiState.BIGGIFI_STATE_HOST || state == BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN){
 							handler.sendEmptyMessage(MSG_OPEN_BIGGIFIPLAY_SYNC_VIEW);
-							if(state == 7){
-								ICPMessage icpMsg = new ICPMessage(214);
+							if(state == BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN){
+								ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_BUILTIN_INFO_REQ);
 								mSlave.sendMessage(icpMsg);
 							}
 						} else {
 							handler.sendEmptyMessage(MSG_HOST_STATE_UNFIT);
 						}
 					} else if(mCurViewState == VIEW_STATE_BIGGIFIPLAY_SYNC) {
-							if(state == 1){
+							if(state == BiggiFiState.BIGGIFI_STATE_HOST){
 								// Do nothing
-							} else if(state == 7){
-								ICPMessage icpMsg = new ICPMessage(214);
+							} else if(state == BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN){
+								ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_BUILTIN_INFO_REQ);
 								mSlave.sendMessage(icpMsg);
 							} else {
 								Log.d(TAG, "host have exited host mode");
@@ -417,10 +419,10 @@ public class ClientActivity extends Activity {
 								mSlave.disconnect();								
 							}
 					} else if(mCurViewState == VIEW_STATE_PLUGIN_SYNC){
-						if(state == 1){
+						if(state == BiggiFiState.BIGGIFI_STATE_HOST){
 							mCurViewState = VIEW_STATE_BIGGIFIPLAY_SYNC;
 							Log.d(TAG, "should close slave control plugin");
-						} else if(state != 4){
+						} else if(state != BiggiFiState.BIGGIFI_STATE_HOST_PLUGIN){
 							Log.w(TAG, "host have exited host mode");
 							mSlave.disconnect();
 							handler.sendEmptyMessage(MSG_HOST_STATE_EXIT);
@@ -429,11 +431,11 @@ public class ClientActivity extends Activity {
 						Log.w(TAG, "Unknow view state:" + mCurViewState);
 					}
 					break;
-				case 112:
+				case ICPCmd.CMD_PLUGIN_NUMBER:
 					int val1 = msg.mVal;
 					Log.d(TAG, "plugin number cmd, number:" + val1);
 					break;
-				case 215:
+				case ICPCmd.CMD_BUILTIN_INFO_RSP:
 					String info = msg.mStrVal;
 					Log.d(TAG, "msg info:" + info);
 					if(info.equals("nonehost")){
@@ -444,9 +446,9 @@ public class ClientActivity extends Activity {
 						handler.sendEmptyMessage(MSG_OPEN_BUILTIN_SYNC_VIEW);
 					}
 					break;
-				case 122:
+				case ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY:
 					// A 122 from the host triggers a fresh state request.
-					ICPMessage icpMsg = new ICPMessage(120);
+					ICPMessage icpMsg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_REQ);
 					mSlave.sendMessage(icpMsg);
 					break;
 				default:

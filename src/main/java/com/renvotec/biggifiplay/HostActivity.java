@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.mobstat.StatService;
+import com.renvotec.biggifi.app.BiggiFiState;
+import com.renvotec.biggifi.icp.ICPCmd;
 import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.util.Log;
@@ -72,7 +74,7 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 		// registered on every creation.
 		mHost = ICPHost.getInstance(getApplicationContext());
 		if (!mHost.isConnectedService()) {
-			mHost.connectService(1);
+			mHost.connectService(ICPHost.HOST_TYPE_BIGGIFIPLAY);
 		}
         mHost.registerMessageListener(this);
 		
@@ -87,11 +89,11 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 			@Override
 			public void onClick(View v) {
 				// back to mode selection
-				StateManager.mCurState = 0;
+				StateManager.mCurState = BiggiFiState.BIGGIFI_STATE_IDLE;
 		        // State 0 is set first so the message carries it, and it is sent before
 		        // disconnecting, since sending depends on the connection.
 		        if (mHost.isConnectedService()) {
-		            ICPMessage msg = new ICPMessage(122, StateManager.mCurState);
+		            ICPMessage msg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, StateManager.mCurState);
 		            mHost.sendMessage(msg);
 		        }
 		        if (mHost.isConnectedService()) {
@@ -178,12 +180,12 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 		// Read before overwriting, because the check below needs the value 7 left by
 		// invokeBuiltin.
 		int oldState = StateManager.mCurState;
-		StateManager.mCurState = 1;
+		StateManager.mCurState = BiggiFiState.BIGGIFI_STATE_HOST;
 		if (mHost.isConnectedService()) {
-            ICPMessage msg = new ICPMessage(122, StateManager.mCurState);
+            ICPMessage msg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, StateManager.mCurState);
             mHost.sendMessage(msg);
             // re-register after returning from an invoked function
-            if(oldState == 7)
+            if(oldState == BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN)
             	mHost.registerMessageListener(this);
         }
 		Log.i(TAG, "<onResume>StateManager.mCurState: "+ StateManager.mCurState );
@@ -194,9 +196,9 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
     	switch (keyCode) {
     	case KeyEvent.KEYCODE_BACK:
     		// Same teardown as the mode button; super then performs the default back handling.
-    		StateManager.mCurState = 0;
+    		StateManager.mCurState = BiggiFiState.BIGGIFI_STATE_IDLE;
     		if (mHost.isConnectedService()) {
-                ICPMessage msg = new ICPMessage(122, StateManager.mCurState);
+                ICPMessage msg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, StateManager.mCurState);
                 mHost.sendMessage(msg);
             }
             if (mHost.isConnectedService()) {
@@ -214,22 +216,22 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 	public void messageReceived(ICPMessage msg) {
 		Log.d(TAG, "host get message, cmd:" + msg.mCmd);
 		// outside host mode only commands 114 and 214 are handled
-		if (StateManager.mCurState != 1) {
-			if (msg.mCmd != 114 && msg.mCmd != 214)
+		if (StateManager.mCurState != BiggiFiState.BIGGIFI_STATE_HOST) {
+			if (msg.mCmd != ICPCmd.CMD_PLUGIN_INFO_REQ && msg.mCmd != ICPCmd.CMD_BUILTIN_INFO_REQ)
 				return;
 		}
 		
 		switch (msg.mCmd) {
-			case 130:
+			case ICPCmd.CMD_CONNECTED_STATE:
 				// A 130 with value 0 is answered with the current state.
 				if (msg.mVal == 0) {
-		            ICPMessage respMsg = new ICPMessage(122, StateManager.mCurState);
+		            ICPMessage respMsg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, StateManager.mCurState);
 		            mHost.sendMessage(respMsg);
 		        }
 				break;
-			case 133:
+			case ICPCmd.CMD_BIGGIFI_NAME_REQ:
 				// reply with "<biggifi name>:<device name>"
-				ICPMessage resp = new ICPMessage(134);
+				ICPMessage resp = new ICPMessage(ICPCmd.CMD_BIGGIFI_NAME_RSP);
 	      	  	SharedPreferences preference = getSharedPreferences("biggifi_play", MODE_PRIVATE);
 	      	  	// With the defaults the reply is "BiggiFi:none". The ':' is always present, even
 	      	  	// if a part is null.
@@ -246,7 +248,7 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 	          	
 	          	mHost.sendMessage(resp);
 				break;
-			case 142:
+			case ICPCmd.CMD_SLAVES_CONNECTED_NOTIFY:
 				int num = msg.mVal;
 				// 142 carries a client count. Only the first positive count hides the waiting
 				// layout.
@@ -255,35 +257,35 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 					mClientsConnected = true;
 				}
 				break;
-			case 214:
-				ICPMessage infoMsg = new ICPMessage(215);
+			case ICPCmd.CMD_BUILTIN_INFO_REQ:
+				ICPMessage infoMsg = new ICPMessage(ICPCmd.CMD_BUILTIN_INFO_RSP);
 				infoMsg.mStrVal = "BiggiFi Jump";
 				mHost.sendMessage(infoMsg);
 				break;
-			case 0:
+			case ICPCmd.CMD_GESTURE_UP:
 				// The old focus is cleared before the new one is requested. A negative index is
 				// dropped by updateItem.
 				updateItem(MSG_CLEAR_FOCUS,mFocusIndex.curIndex());
 				updateItem(MSG_REQUEST_FOCUS,mFocusIndex.upIndex());
 				break;
-			case 1:
+			case ICPCmd.CMD_GESTURE_DOWN:
 				updateItem(MSG_CLEAR_FOCUS,mFocusIndex.curIndex());
 				updateItem(MSG_REQUEST_FOCUS,mFocusIndex.downIndex());
 				break;
-			case 2:
+			case ICPCmd.CMD_GESTURE_LEFT:
 				updateItem(MSG_CLEAR_FOCUS,mFocusIndex.curIndex());
 				updateItem(MSG_REQUEST_FOCUS,mFocusIndex.leftIndex());
 				break;
-			case 3:
+			case ICPCmd.CMD_GESTURE_RIGHT:
 				updateItem(MSG_CLEAR_FOCUS,mFocusIndex.curIndex());
 				updateItem(MSG_REQUEST_FOCUS,mFocusIndex.rightIndex());
 				break;
-			case 7:
+			case ICPCmd.CMD_GESTURE_ENTER:
 				Log.d(TAG,"Receive gesture enter cmd");
 				// arg1 is unused for MSG_INVOKE_BUILTIN.
 				updateItem(MSG_INVOKE_BUILTIN, 1);
 				break;
-			case 40:
+			case ICPCmd.CMD_ACCEL:
 				Log.d(TAG,"receive accel cmd");
 				break;
 		}
@@ -337,9 +339,9 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 		startActivity(intent);
 		
 		// Set after launching, so onResume on return sees 7 in initHost.
-		StateManager.mCurState = 7;        
+		StateManager.mCurState = BiggiFiState.BIGGIFI_STATE_HOST_BUILTIN;        
         if (mHost.isConnectedService()) {
-            ICPMessage msg = new ICPMessage(122, StateManager.mCurState);
+            ICPMessage msg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, StateManager.mCurState);
             mHost.sendMessage(msg);
         }
 	}

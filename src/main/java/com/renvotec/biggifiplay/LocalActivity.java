@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.baidu.mobstat.StatService;
+import com.renvotec.biggifi.app.BiggiFiState;
+import com.renvotec.biggifi.icp.ICPCmd;
 import com.renvotec.biggifi.icp.ICPHost;
 import com.renvotec.biggifi.icp.ICPMessage;
 import com.renvotec.biggifi.util.Log;
@@ -64,11 +66,11 @@ public class LocalActivity extends Activity {
 		StatService.onResume(this);
 		
 		// report local mode
-		StateManager.mCurState = 3;
+		StateManager.mCurState = BiggiFiState.BIGGIFI_STATE_LOCAL;
 		// getInstance does not connect; the message goes out only if a connection is already open.
 		ICPHost mHost = ICPHost.getInstance(getApplicationContext());
 		if (mHost.isConnectedService()) {
-            ICPMessage msg = new ICPMessage(122, StateManager.mCurState);
+            ICPMessage msg = new ICPMessage(ICPCmd.CMD_BIGGIFIPLAY_STATE_NOTIFY, StateManager.mCurState);
             mHost.sendMessage(msg);
         }
 	}

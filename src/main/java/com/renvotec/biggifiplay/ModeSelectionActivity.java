@@ -109,7 +109,7 @@ public class ModeSelectionActivity extends Activity {
 		// to the front.
 		mQuitCnt = 0;
 
-		SharedPreferences preference = getSharedPreferences("biggifi_play", 0);
+		SharedPreferences preference = getSharedPreferences("biggifi_play", MODE_PRIVATE);
 		//check if first time be called
 		boolean bFirstTime = preference.getBoolean("first_time", true);
 
@@ -135,7 +135,7 @@ public class ModeSelectionActivity extends Activity {
 	 * after help closes, reaches the naming step, which clears first_time.
 	 */
 	private void showHelp() {
-		final SharedPreferences preference = getSharedPreferences("biggifi_play", 0);
+		final SharedPreferences preference = getSharedPreferences("biggifi_play", MODE_PRIVATE);
 		boolean bShowHelp = preference.getBoolean("help", false);
 		String biggiFiName = preference.getString("biggifi_name", "BiggiFi");
 		String deviceName = preference.getString("device_name", "none");

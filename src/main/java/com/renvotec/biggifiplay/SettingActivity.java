@@ -59,7 +59,7 @@ public class SettingActivity extends Activity {
 	}
 
 	private void showName() {
-		SharedPreferences preference = getSharedPreferences("biggifi_play", 0);
+		SharedPreferences preference = getSharedPreferences("biggifi_play", MODE_PRIVATE);
 		mNameTv.setText(preference.getString("biggifi_name", "BiggiFi"));
 	}
 
@@ -68,7 +68,7 @@ public class SettingActivity extends Activity {
 	 * "BiggiFi".
 	 */
 	private void nameBiggiFi() {
-		final SharedPreferences preference = getSharedPreferences("biggifi_play", 0);
+		final SharedPreferences preference = getSharedPreferences("biggifi_play", MODE_PRIVATE);
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
 		View textEntryView = LayoutInflater.from(this).inflate(R.layout.name_dialog, null);
 		final EditText nameEt = (EditText)textEntryView.findViewById(R.id.name_et);
