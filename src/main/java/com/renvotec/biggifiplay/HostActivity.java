@@ -236,14 +236,14 @@ public class HostActivity extends Activity implements ICPHost.ICPMessageListener
 	      	  	// With the defaults the reply is "BiggiFi:none". The ':' is always present, even
 	      	  	// if a part is null.
 	      	  	String biggifiNameVal = preference.getString("biggifi_name", "BiggiFi");
-	      	  	String deviceNameKey = preference.getString("device_name", "none");
+	      	  	String deviceNameVal = preference.getString("device_name", "none");
 	      	  	
 	      	  	StringBuilder nameBuilder = new StringBuilder();
 	      	  	if (biggifiNameVal != null) 
 	      	  		nameBuilder.append(biggifiNameVal);
 	      	  	nameBuilder.append(":");
-	      	  	if (deviceNameKey != null)
-	      	  		nameBuilder.append(deviceNameKey);	      	  	
+	      	  	if (deviceNameVal != null)
+	      	  		nameBuilder.append(deviceNameVal);	      	  	
 	          	resp.mStrVal = nameBuilder.toString();
 	          	
 	          	mHost.sendMessage(resp);
