@@ -22,6 +22,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.baidu.mobstat.StatService;
 import com.renvotec.biggifi.util.Log;
 import com.renvotec.biggifiplay.ads.AdsController;
+import com.renvotec.biggifiplay.builtin.jump.screen.Screen;
 import com.tapfortap.AdView;
 import com.tapfortap.TapForTap;
 
@@ -185,7 +186,7 @@ public class BiggiFiJump extends AndroidApplication implements AdsController{
         
     	switch (keycode) {        
         case KeyEvent.KEYCODE_BACK:
-        	if (game.screenState == 5) {
+        	if (game.screenState == Screen.SCREEN_GAME) {
         		game.BackClicked = true;
         		handled = true;
         	}

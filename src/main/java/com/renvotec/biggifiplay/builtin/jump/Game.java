@@ -37,7 +37,7 @@ public abstract class Game implements ApplicationListener {
 	public String cmdStr;
 	public String cmdStr1;
 	
-	public int screenState = 0;
+	public int screenState = Screen.SCREEN_MAINMENU;
 	public boolean BackClicked = false;
 	
 	public int P1 = 0;

@@ -29,7 +29,7 @@ public class JumperGame extends Game {
 		Settings.load();
 		if (Settings.firstRun == true) {
 			// On first run the game starts in screenState 3.
-			screenState = 3;
+			screenState = Screen.SCREEN_HELP;
 		}
 		Assets.loadMenuScreen2();
 		Assets.load();

@@ -64,21 +64,21 @@ public class Bob extends DynamicGameObject {
 		
 		// Horizontal wrap per mode: 0 spans 0..16, 1 spans 0..8 and 2 spans 8..16. Leaving one
 		// side puts Bob on the other.
-		if (splitScreen == 0) {
+		if (splitScreen == World.WORLD_FULL) {
 			// Sets the position in scope.
 			if(position.x < 0) 
 				this.position.x = 16;
 			if(position.x > 16)
 				this.position.x = 0;
 		}
-		if (splitScreen == 1) {
+		if (splitScreen == World.WORLD_LEFT) {
 			// Sets the position in scope.
 			if (position.x < 0)
 				position.x = 8;
 			if (position.x > 8)
 				position.x = 0;
 		}
-		if (splitScreen == 2) {
+		if (splitScreen == World.WORLD_RIGHT) {
 			// Sets the position in scope.
 			if (position.x < 8)
 				position.x = 16;

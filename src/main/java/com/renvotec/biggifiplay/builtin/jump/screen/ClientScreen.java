@@ -10,6 +10,7 @@ import com.renvotec.biggifi.util.Log;
 import com.renvotec.biggifiplay.builtin.jump.Assets;
 import com.renvotec.biggifiplay.builtin.jump.BiggiFiJump;
 import com.renvotec.biggifiplay.builtin.jump.Game;
+import com.renvotec.biggifiplay.builtin.jump.object.RandomObject;
 import com.renvotec.biggifiplay.builtin.jump.util.OverlapTester;
 
 /**
@@ -32,7 +33,7 @@ public class ClientScreen extends Screen {
     private int roleIndex = 0;
 
     // for graphics
-    OrthographicCamera guiCam = new OrthographicCamera(1600, 900);
+    OrthographicCamera guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
 	/**
 	 * Reused for every touch. After unproject it holds world coordinates in the 1600x900 camera
 	 * space.
@@ -142,7 +143,7 @@ public class ClientScreen extends Screen {
             id = game.slave.getPlayerId();
             Log.i(TAG, "Player ID: " + id);
             if (id != 0) {
-                screenState = 9; // make 2P to wait screen
+                screenState = Screen.SCREEN_WAIT; // make 2P to wait screen
             }
         }
 
@@ -165,8 +166,8 @@ public class ClientScreen extends Screen {
 
                     // Non-1P clients may only follow the host into character choice (4) or the
                     // game (5). Any other host state shows them the wait screen.
-                    if (id != 0 && screenState != 4 && screenState != 5) {
-                        screenState = 9;
+                    if (id != 0 && screenState != Screen.SCREEN_CHARACTER && screenState != Screen.SCREEN_GAME) {
+                        screenState = Screen.SCREEN_WAIT;
                     }
 
                     firstShow = false;
@@ -188,23 +189,23 @@ public class ClientScreen extends Screen {
 
             // Matches are exact and case-sensitive. An unknown string changes nothing.
             if (cmdStr.equals("MainMenu")) {
-                screenState = 0;
+                screenState = Screen.SCREEN_MAINMENU;
             }
             else if (cmdStr.equals("Settings")) {
-                screenState = 1;
+                screenState = Screen.SCREEN_SETTING;
             }
             else if (cmdStr.equals("HighScore")) {
-                screenState = 2;
+                screenState = Screen.SCREEN_HIGH_SCORE;
             }
             else if (cmdStr.equals("Help")) {
-                screenState = 3;
+                screenState = Screen.SCREEN_HELP;
             }
             else if (cmdStr.equals("SinglePlayer")) {
-                screenState = 4;
+                screenState = Screen.SCREEN_CHARACTER;
             }
             else if (cmdStr.equals("MultiPlayers")) {
                 // Both modes open character choice (4).
-                screenState = 4;
+                screenState = Screen.SCREEN_CHARACTER;
             }
             else if (cmdStr.equals("Role1")) {
                 // change role index
@@ -215,23 +216,23 @@ public class ClientScreen extends Screen {
                 roleIndex = 1;
             }
             else if (cmdStr.equals("Wait")) {
-                screenState = 9;
+                screenState = Screen.SCREEN_WAIT;
             }
             else if (cmdStr.equals("Game")) {
-                screenState = 5;
+                screenState = Screen.SCREEN_GAME;
             }
             else if (cmdStr.equals("GameOver")) {
-                screenState = 8;
+                screenState = Screen.SCREEN_GAME_OVER;
             }
             else if (cmdStr.equals("GameScore")) {
                 // turn screen to GameScore
                 randomObjType = -1;
                 // Clearing the effect here stops a leftover overlay from appearing in the next
                 // game.
-                screenState = 6;
+                screenState = Screen.SCREEN_GAME_SCORE;
             }
             else if (cmdStr.equals("GamePause")) {
-                screenState = 7;
+                screenState = Screen.SCREEN_GAME_PAUSE;
             }
             else if (cmdStr.equals("SoundOn")) {
                 soundEnabled = true;
@@ -255,53 +256,53 @@ public class ClientScreen extends Screen {
                 // Each random0..random3 buzzes and sets randomObjType. presentGame draws that
                 // type, and updateGame lets the player tap it once.
                 BiggiFiJump.vibrator.vibrate(100);
-                randomObjType = 0;
+                randomObjType = RandomObject.RANDOM_TYPE_ICE;
             }
             else if (cmdStr.equals("random1")) { // change the screen when host makes screen -fog
                 BiggiFiJump.vibrator.vibrate(100);
-                randomObjType = 1;
+                randomObjType = RandomObject.RANDOM_TYPE_FOG;
             }
             else if (cmdStr.equals("random2")) { // change the screen when host blurs the screen
                 BiggiFiJump.vibrator.vibrate(100);
-                randomObjType = 2;
+                randomObjType = RandomObject.RANDOM_TYPE_BLURRED;
             }
             else if (cmdStr.equals("random3")) { // get invincible
                 BiggiFiJump.vibrator.vibrate(100);
-                randomObjType = 3;
+                randomObjType = RandomObject.RANDOM_TYPE_INVINCIBLE;
             }
         }
 
         // Runs every frame, including the frame in which a command changed the state. State 9
         // takes no input, and -1 logs on every frame until the host state arrives.
         switch (screenState) {
-            case 0:
+            case Screen.SCREEN_MAINMENU:
                 updateMainmenu();
                 break;
-            case 1:
+            case Screen.SCREEN_SETTING:
                 updateSetting();
                 break;
-            case 2:
+            case Screen.SCREEN_HIGH_SCORE:
                 updateHighScroe();
                 break;
-            case 3:
+            case Screen.SCREEN_HELP:
                 updateHelp();
                 break;
-            case 4:
+            case Screen.SCREEN_CHARACTER:
                 updateCharacter();
                 break;
-            case 5:
+            case Screen.SCREEN_GAME:
                 updateGame();
                 break;
-            case 6:
+            case Screen.SCREEN_GAME_SCORE:
                 updateGameScore();
                 break;
-            case 7:
+            case Screen.SCREEN_GAME_PAUSE:
                 updateGamePause();
                 break;
-            case 8:
+            case Screen.SCREEN_GAME_OVER:
                 updateGameOver();
                 break;
-            case 9:
+            case Screen.SCREEN_WAIT:
                 break;
             default:
                 Log.d(TAG, "unknown screen state:" + screenState);
@@ -311,7 +312,7 @@ public class ClientScreen extends Screen {
     private void updateMainmenu() {
         // Every update method first writes its own state number into game.screenState, so that
         // field always matches the screen handled this frame.
-        game.screenState = 0;
+        game.screenState = Screen.SCREEN_MAINMENU;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -337,7 +338,7 @@ public class ClientScreen extends Screen {
     }
 
     private void updateSetting() {
-        game.screenState = 1;
+        game.screenState = Screen.SCREEN_SETTING;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -379,7 +380,7 @@ public class ClientScreen extends Screen {
     }
 
     private void updateHighScroe() {
-        game.screenState = 2;
+        game.screenState = Screen.SCREEN_HIGH_SCORE;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -393,7 +394,7 @@ public class ClientScreen extends Screen {
     }
 
     private void updateHelp() {
-        game.screenState = 3;
+        game.screenState = Screen.SCREEN_HELP;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -410,7 +411,7 @@ public class ClientScreen extends Screen {
         // Tapping the character asks the host for the other role. roleIndex itself changes only
         // when the host answers Role1 (0) or Role2 (1). It must stay 0 or 1 because
         // presentCharacter indexes monsterNormal with it.
-        game.screenState = 4;
+        game.screenState = Screen.SCREEN_CHARACTER;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -442,7 +443,7 @@ public class ClientScreen extends Screen {
     }
 
     private void updateGame() {
-        game.screenState = 5;
+        game.screenState = Screen.SCREEN_GAME;
 
         // process back button
         if (game.BackClicked) {
@@ -484,7 +485,7 @@ public class ClientScreen extends Screen {
 
                 // Type 3 sends Invincible and types 0..2 send Shoot. Clearing randomObjType
                 // afterwards hides the overlay and allows one tap per effect.
-                if (randomObjType == 3) {
+                if (randomObjType == RandomObject.RANDOM_TYPE_INVINCIBLE) {
                     game.slave.sendCmdStr("Invincible");
                 } else {
                     game.slave.sendCmdStr("Shoot");
@@ -503,7 +504,7 @@ public class ClientScreen extends Screen {
     }
 
     private void updateGameScore() {
-        game.screenState = 6;
+        game.screenState = Screen.SCREEN_GAME_SCORE;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -516,7 +517,7 @@ public class ClientScreen extends Screen {
     }
 
     private void updateGamePause() {
-        game.screenState = 7;
+        game.screenState = Screen.SCREEN_GAME_PAUSE;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -542,7 +543,7 @@ public class ClientScreen extends Screen {
     }
 
     private void updateGameOver() {
-        game.screenState = 8;
+        game.screenState = Screen.SCREEN_GAME_OVER;
 
         if(Gdx.input.justTouched()) {
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -574,7 +575,7 @@ public class ClientScreen extends Screen {
         // The background is opaque and full-screen, so it is drawn with blending off. Blending
         // goes back on for the buttons and text drawn over it.
         batcher.begin();
-        batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+        batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         batcher.end();
         batcher.enableBlending();
 
@@ -593,34 +594,34 @@ public class ClientScreen extends Screen {
 
         // There is no default branch: state -1 shows only the background and the label.
         switch (screenState) {
-            case 0:
+            case Screen.SCREEN_MAINMENU:
                 presentMainmenu();
                 break;
-            case 1:
+            case Screen.SCREEN_SETTING:
                 presentSetting();
                 break;
-            case 2:
+            case Screen.SCREEN_HIGH_SCORE:
                 presentHighScroe();
                 break;
-            case 3:
+            case Screen.SCREEN_HELP:
                 presentHelp();
                 break;
-            case 4:
+            case Screen.SCREEN_CHARACTER:
                 presentCharacter();
                 break;
-            case 5:
+            case Screen.SCREEN_GAME:
                 presentGame();
                 break;
-            case 6:
+            case Screen.SCREEN_GAME_SCORE:
                 presentGameScore();
                 break;
-            case 7:
+            case Screen.SCREEN_GAME_PAUSE:
                 presentGamePause();
                 break;
-            case 8:
+            case Screen.SCREEN_GAME_OVER:
                 presentGameOver();
                 break;
-            case 9:
+            case Screen.SCREEN_WAIT:
                 presentWait();
                 break;
         }
@@ -681,19 +682,19 @@ public class ClientScreen extends Screen {
         switch (randomObjType) {
             // All four effects use one 300x300 box at (650, 300), centred on the screen at (800,
             // 450).
-            case 0:
+            case RandomObject.RANDOM_TYPE_ICE:
                 // draw ice above
                 batcher.draw(Assets.ice, 650, 300, 300, 300);
                 break;
-            case 1:
+            case RandomObject.RANDOM_TYPE_FOG:
                 // draw fog screen
                 batcher.draw(Assets.fog, 650, 300, 300, 300);
                 break;
-            case 2:
+            case RandomObject.RANDOM_TYPE_BLURRED:
                 // draw blurred screen
                 batcher.draw(Assets.blurred, 650, 300, 300, 300);
                 break;
-            case 3:
+            case RandomObject.RANDOM_TYPE_INVINCIBLE:
                 // draw invincible
                 batcher.draw(Assets.invincible, 650, 300, 300, 300);
                 break;

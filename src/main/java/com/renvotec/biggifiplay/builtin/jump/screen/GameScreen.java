@@ -10,6 +10,8 @@ import com.badlogic.gdx.math.Vector3;
 import com.renvotec.biggifiplay.builtin.jump.Assets;
 import com.renvotec.biggifiplay.builtin.jump.Game;
 import com.renvotec.biggifiplay.builtin.jump.Settings;
+import com.renvotec.biggifiplay.builtin.jump.object.Bob;
+import com.renvotec.biggifiplay.builtin.jump.object.RandomObject;
 import com.renvotec.biggifiplay.builtin.jump.util.OverlapTester;
 import com.renvotec.biggifiplay.builtin.jump.world.World;
 import com.renvotec.biggifiplay.builtin.jump.world.WorldRenderer;
@@ -29,7 +31,7 @@ public class GameScreen extends Screen {
 	/**
 	 * All bounds and HUD positions use this 1600x900 space, centred below.
 	 */
-	OrthographicCamera guiCam = new OrthographicCamera(1600, 900);
+	OrthographicCamera guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
 	Vector3 touchPoint;
 	SpriteBatch batcher;
 	WorldUpdate.WorldListener worldListener;
@@ -61,7 +63,7 @@ public class GameScreen extends Screen {
 	public GameScreen(Game game) {
 		super(game);
 		state = GAME_READY;
-		guiCam.position.set(1600 / 2, 900 / 2, 0);
+		guiCam.position.set(Screen.SCREEN_WIDTH / 2, Screen.SCREEN_HEIGHT / 2, 0);
 		touchPoint = new Vector3();
 		batcher = game.batch;
 		worldListener = new WorldUpdate.WorldListener() {
@@ -95,8 +97,8 @@ public class GameScreen extends Screen {
 		world = new World(playerNum);
 		if(playerNum == 1) {
 			world.generateLevel(1, 9, 0);
-			updateFull = new WorldUpdate(worldListener, world, 0);
-			rendererFull = new WorldRenderer(batcher, world, 0);
+			updateFull = new WorldUpdate(worldListener, world, World.WORLD_FULL);
+			rendererFull = new WorldRenderer(batcher, world, World.WORLD_FULL);
 			rendererFull.setRoleIndex(game.P1, game.P2);
 		}
 		else if(playerNum ==2) {
@@ -105,10 +107,10 @@ public class GameScreen extends Screen {
 			// 60/71.
 			for(float i=1; i<61; i++)
 				world.generateLevel(9 * (i-1) + 0.5f, 9*i, i/71f);
-			updateLeft = new WorldUpdate(worldListener, world, 1);
-			updateRight = new WorldUpdate(worldListener, world, 2);
-			rendererLeft = new WorldRenderer(batcher, world, 1);
-			rendererRight = new WorldRenderer(batcher, world, 2);
+			updateLeft = new WorldUpdate(worldListener, world, World.WORLD_LEFT);
+			updateRight = new WorldUpdate(worldListener, world, World.WORLD_RIGHT);
+			rendererLeft = new WorldRenderer(batcher, world, World.WORLD_LEFT);
+			rendererRight = new WorldRenderer(batcher, world, World.WORLD_RIGHT);
 			rendererLeft.setRoleIndex(game.P1, game.P2);
 			rendererRight.setRoleIndex(game.P2, game.P1);
 		}
@@ -136,7 +138,7 @@ public class GameScreen extends Screen {
 		winFlag = 0;
 		
 		// Starts in the playing code, which updateRunning also rewrites every frame.
-		game.screenState = 5;
+		game.screenState = Screen.SCREEN_GAME;
 	}
 
 	@Override
@@ -211,12 +213,12 @@ public class GameScreen extends Screen {
 	private void updateRunning(float deltaTime) {
 		// Each state writes its own screenState code: 5 while playing, 6 on scores, 7 when paused,
 		// and 8 on level end or game over.
-		game.screenState = 5;
+		game.screenState = Screen.SCREEN_GAME;
 		if (Gdx.input.justTouched()) {
 			guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			if (OverlapTester.pointInRectangle(pauseBounds, touchPoint.x, touchPoint.y)) {
 				Assets.playSound(Assets.clickSound);
-				if(game.mode == 0)
+				if(game.mode == Game.GAME_LOCAL)
 					game.adsCtrl.showAds(true);
 				state = GAME_PAUSED;
 				return;
@@ -225,9 +227,9 @@ public class GameScreen extends Screen {
 
 		// Mode 0 steers from the device's own accelerometer. Mode 1 uses the values the host
 		// receives per player, divided by 3.
-		if(game.mode == 0)
+		if(game.mode == Game.GAME_LOCAL)
 			accelX[0] = Gdx.input.getAccelerometerY();
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			// Each remote command is taken and cleared, so it is handled exactly once. cmdStr
 			// comes from player 1 and cmdStr1 from player 2. Shoot resets the opponent's shot
 			// counter, and Invincible resets the sender's own counter.
@@ -283,27 +285,27 @@ public class GameScreen extends Screen {
 			}
 
 			// States 1 and 2 both lead to the score screen in one-player mode.
-			if(updateFull.state == 1) {
-				if(game.mode == 1)
+			if(updateFull.state == World.WORLD_STATE_NEXT_LEVEL) {
+				if(game.mode == Game.GAME_TV_HOST)
 					game.host.sendCmdStr(0, "GameScore");
-				if(game.mode == 0)
+				if(game.mode == Game.GAME_LOCAL)
 					game.adsCtrl.showAds(true);
 				state = GAME_SCORE;
 			}
-			if(updateFull.state == 2) {
-				if(game.mode == 1)
+			if(updateFull.state == World.WORLD_STATE_GAME_OVER) {
+				if(game.mode == Game.GAME_TV_HOST)
 					game.host.sendCmdStr(0, "GameScore");
-				if(game.mode == 0)
+				if(game.mode == Game.GAME_LOCAL)
 					game.adsCtrl.showAds(true);
 				state = GAME_SCORE;
 			}
 		} else if(playerNum == 2) {
 			// A side whose state is 1 or 2 stops updating, while the other side keeps playing.
-			if(updateLeft.state != 2 && 
-					updateLeft.state != 1)
+			if(updateLeft.state != World.WORLD_STATE_GAME_OVER && 
+					updateLeft.state != World.WORLD_STATE_NEXT_LEVEL)
 				updateLeft.update(deltaTime, accelX[0]);
-			if(updateRight.state != 2 && 
-					updateRight.state != 1)
+			if(updateRight.state != World.WORLD_STATE_GAME_OVER && 
+					updateRight.state != World.WORLD_STATE_NEXT_LEVEL)
 				updateRight.update(deltaTime, accelX[1]);
 			// Tells that player's client which random object it got, then clears the flag so it is
 			// sent only once.
@@ -325,8 +327,8 @@ public class GameScreen extends Screen {
 			}
 			// In two-player mode only state 1 on either side ends the round; state 2 just freezes
 			// that side.
-			if(updateLeft.state == 1 || updateRight.state == 1) {
-				if(game.mode == 1) {
+			if(updateLeft.state == World.WORLD_STATE_NEXT_LEVEL || updateRight.state == World.WORLD_STATE_NEXT_LEVEL) {
+				if(game.mode == Game.GAME_TV_HOST) {
 					game.host.sendCmdStr(0, "GameScore");
 					if(playerNum == 2)
 						game.host.sendCmdStr(1, "Wait");
@@ -337,7 +339,7 @@ public class GameScreen extends Screen {
 	}
 
 	private void updatePaused() {
-		game.screenState = 7;
+		game.screenState = Screen.SCREEN_GAME_PAUSE;
 		if (Gdx.input.justTouched()) {
 			guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
@@ -362,7 +364,7 @@ public class GameScreen extends Screen {
 			}
 		}
 		// Remote commands are checked even on a frame where a touch missed every button.
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			if(game.cmdStr != null) {
 				cmdStr = game.cmdStr;
 				game.cmdStr = null;
@@ -393,29 +395,29 @@ public class GameScreen extends Screen {
 	}
 
 	private void updateLevelEnd() {
-		game.screenState = 8;
+		game.screenState = Screen.SCREEN_GAME_OVER;
 		if (Gdx.input.justTouched()) {
 			// A touch rebuilds the world, updaters and renderers, then replays the countdown.
 			world = new World(playerNum);
 			if(playerNum == 1) {
 				world.generateLevel(1, 9, 0);
-				updateFull = new WorldUpdate(worldListener, world, 0);
-				rendererFull = new WorldRenderer(batcher, world, 0);
+				updateFull = new WorldUpdate(worldListener, world, World.WORLD_FULL);
+				rendererFull = new WorldRenderer(batcher, world, World.WORLD_FULL);
 				rendererFull.setRoleIndex(game.P1, game.P2);
 			}
 			else if(playerNum == 2) {
 				for(float i=1; i<61; i++)
 					world.generateLevel(9 * (i-1) + 0.5f, 9 * i, i/71f);
-				updateLeft = new WorldUpdate(worldListener, world, 1);
-				updateRight = new WorldUpdate(worldListener, world, 2);
-				rendererLeft = new WorldRenderer(batcher, world, 1);
-				rendererRight = new WorldRenderer(batcher, world, 2);
+				updateLeft = new WorldUpdate(worldListener, world, World.WORLD_LEFT);
+				updateRight = new WorldUpdate(worldListener, world, World.WORLD_RIGHT);
+				rendererLeft = new WorldRenderer(batcher, world, World.WORLD_LEFT);
+				rendererRight = new WorldRenderer(batcher, world, World.WORLD_RIGHT);
 				rendererLeft.setRoleIndex(game.P1, game.P2);
 				rendererRight.setRoleIndex(game.P2, game.P1);
 			}
 			state = GAME_READY;
 		}
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			if(game.cmdStr != null) {
 				cmdStr = game.cmdStr;
 				game.cmdStr = null;
@@ -425,18 +427,18 @@ public class GameScreen extends Screen {
 					world = new World(playerNum);
 					if(playerNum == 1) {
 						world.generateLevel(1, 9, 0);
-						updateFull = new WorldUpdate(worldListener, world, 0);
-						rendererFull = new WorldRenderer(batcher, world, 0);
+						updateFull = new WorldUpdate(worldListener, world, World.WORLD_FULL);
+						rendererFull = new WorldRenderer(batcher, world, World.WORLD_FULL);
 						rendererFull.setRoleIndex(game.P1, game.P2);
 						updateFull.score = lastScore[0];
 					}
 					else if(playerNum == 2) {
 						for(float i=1; i<61; i++)
 							world.generateLevel(9 * (i-1) + 0.5f, 9 * i, i/71f);
-						updateLeft = new WorldUpdate(worldListener, world, 1);
-						updateRight = new WorldUpdate(worldListener, world, 2);
-						rendererLeft = new WorldRenderer(batcher, world, 1);
-						rendererRight = new WorldRenderer(batcher, world, 2);
+						updateLeft = new WorldUpdate(worldListener, world, World.WORLD_LEFT);
+						updateRight = new WorldUpdate(worldListener, world, World.WORLD_RIGHT);
+						rendererLeft = new WorldRenderer(batcher, world, World.WORLD_LEFT);
+						rendererRight = new WorldRenderer(batcher, world, World.WORLD_RIGHT);
 						rendererLeft.setRoleIndex(game.P1, game.P2);
 						rendererRight.setRoleIndex(game.P2, game.P1);
 						updateLeft.score = lastScore[0];
@@ -451,7 +453,7 @@ public class GameScreen extends Screen {
 	}
 
 	private void updateGameOver() {
-		game.screenState = 8;
+		game.screenState = Screen.SCREEN_GAME_OVER;
 		if (Gdx.input.justTouched()) {
 			guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
@@ -468,7 +470,7 @@ public class GameScreen extends Screen {
 				return;
 			}
 		}
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			if(game.cmdStr != null) {
 				cmdStr = game.cmdStr;
 				game.cmdStr = null;
@@ -496,25 +498,25 @@ public class GameScreen extends Screen {
 	 * has no case for this state, so only the world is drawn that frame.
 	 */
 	private void updateGameRestart() {
-		game.screenState = 5;
+		game.screenState = Screen.SCREEN_GAME;
 		world = new World(playerNum);
 		if(playerNum == 1) {
 			world.generateLevel(1, 9, 0);
-			updateFull = new WorldUpdate(worldListener, world, 0);
-			rendererFull = new WorldRenderer(batcher, world, 0);
+			updateFull = new WorldUpdate(worldListener, world, World.WORLD_FULL);
+			rendererFull = new WorldRenderer(batcher, world, World.WORLD_FULL);
 			rendererFull.setRoleIndex(game.P1, game.P2);
 		}
 		else if(playerNum == 2) {
 			for(float i=1; i<61; i++)
 				world.generateLevel(9 * (i-1) + 0.5f, 9*i, i/71f);
-			updateLeft = new WorldUpdate(worldListener, world, 1);
-			updateRight = new WorldUpdate(worldListener, world, 2);
-			rendererLeft = new WorldRenderer(batcher, world, 1);
-			rendererRight = new WorldRenderer(batcher, world, 2);
+			updateLeft = new WorldUpdate(worldListener, world, World.WORLD_LEFT);
+			updateRight = new WorldUpdate(worldListener, world, World.WORLD_RIGHT);
+			rendererLeft = new WorldRenderer(batcher, world, World.WORLD_LEFT);
+			rendererRight = new WorldRenderer(batcher, world, World.WORLD_RIGHT);
 			rendererLeft.setRoleIndex(game.P1, game.P2);
 			rendererRight.setRoleIndex(game.P2, game.P1);
 		}
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			for(int i=0; i<playerNum; i++)
 				game.host.sendCmdStr(i, "Game");
 		}
@@ -527,7 +529,7 @@ public class GameScreen extends Screen {
 	 * accepted once the count has caught up.
 	 */
 	private void updateScore() {
-		game.screenState = 6;
+		game.screenState = Screen.SCREEN_GAME_SCORE;
 		if(playerNum == 1) {
 			lastScore[0] = updateFull.score;
 			if(scoreCnt[0] < lastScore[0] - 10) {
@@ -545,7 +547,7 @@ public class GameScreen extends Screen {
 					} else {
 						state = GAME_OVER;
 					}
-				} else if(game.mode == 1) {
+				} else if(game.mode == Game.GAME_TV_HOST) {
 					if(game.cmdStr != null) {
 						cmdStr = game.cmdStr;
 						game.cmdStr = null;
@@ -567,9 +569,9 @@ public class GameScreen extends Screen {
 		} else if(playerNum == 2) {
 			// When both sides report state 1, winFlag ends as 2 because the right side is checked
 			// last. A touch or remote "Touch" clears it before game over.
-			if(updateLeft.state == 1)
+			if(updateLeft.state == World.WORLD_STATE_NEXT_LEVEL)
 				winFlag = 1;
-			if(updateRight.state == 1)
+			if(updateRight.state == World.WORLD_STATE_NEXT_LEVEL)
 				winFlag = 2;
 			if(Gdx.input.justTouched()) {
 				winFlag = 0;
@@ -635,7 +637,7 @@ public class GameScreen extends Screen {
 		// The font shrinks as countScale grows. At countScale 3.0 the scale is 1.0 and the text is
 		// drawn at (730, 460).
 		Assets.font.setScale(4 - countScale);
-		Assets.font.draw(batcher, countStr, 1600 / 2 - 100 + countScale * 10, 900 / 2 + 100 - countScale * 30);
+		Assets.font.draw(batcher, countStr, Screen.SCREEN_WIDTH / 2 - 100 + countScale * 10, Screen.SCREEN_HEIGHT / 2 + 100 - countScale * 30);
 	}
 
 	private void presentRunning() {
@@ -664,10 +666,10 @@ public class GameScreen extends Screen {
 		// there.
 		if(playerNum == 2) {
 			// progress bars map the world height onto the screen height
-			batcher.draw(Assets.progress2, 785.5f, world.bob[0].position.y * 900 / 540f,
-					10, -900);
-			batcher.draw(Assets.progress1, 805.5f, world.bob[1].position.y * 900 / 540f,
-					10, -900);
+			batcher.draw(Assets.progress2, 785.5f, world.bob[0].position.y * Screen.SCREEN_HEIGHT / World.WORLD_HEIGHT,
+					10, -Screen.SCREEN_HEIGHT);
+			batcher.draw(Assets.progress1, 805.5f, world.bob[1].position.y * Screen.SCREEN_HEIGHT / World.WORLD_HEIGHT,
+					10, -Screen.SCREEN_HEIGHT);
 			Assets.font.setScale(0.8f);
 			Assets.font.draw(batcher, "1P  Energy: " + updateLeft.energy + " / 200",
 					50, 865);
@@ -676,16 +678,16 @@ public class GameScreen extends Screen {
 			// Object types 0 to 3 have their own icons, and any other type shows the generic one.
 			if(updateLeft.randomObjKeep) {
 				switch (world.bob[0].randomObjType) {
-				case 0:
+				case RandomObject.RANDOM_TYPE_ICE:
 					batcher.draw(Assets.ice, 100, 700, 80, 80);
 					break;
-				case 1:
+				case RandomObject.RANDOM_TYPE_FOG:
 					batcher.draw(Assets.fog, 100, 700, 80, 80);
 					break;
-				case 2:
+				case RandomObject.RANDOM_TYPE_BLURRED:
 					batcher.draw(Assets.blurred, 100, 700, 80, 80);
 					break;
-				case 3:
+				case RandomObject.RANDOM_TYPE_INVINCIBLE:
 					batcher.draw(Assets.invincible, 100, 700, 80, 80);
 					break;
 				default:
@@ -695,16 +697,16 @@ public class GameScreen extends Screen {
 			}
 			if(updateRight.randomObjKeep) {
 				switch (world.bob[1].randomObjType) {
-				case 0:
+				case RandomObject.RANDOM_TYPE_ICE:
 					batcher.draw(Assets.ice, 900, 740, 80, 80);
 					break;
-				case 1:
+				case RandomObject.RANDOM_TYPE_FOG:
 					batcher.draw(Assets.fog, 900, 740, 80, 80);
 					break;
-				case 2:
+				case RandomObject.RANDOM_TYPE_BLURRED:
 					batcher.draw(Assets.blurred, 900, 740, 80, 80);
 					break;
-				case 3:
+				case RandomObject.RANDOM_TYPE_INVINCIBLE:
 					batcher.draw(Assets.invincible, 900, 740, 80, 80);
 					break;
 				default:
@@ -714,9 +716,9 @@ public class GameScreen extends Screen {
 			}
 			// The fog over one half depends on the other player's shot counter and object type,
 			// and lasts while that counter stays under 150.
-			if(world.bob[0].shootRenderCnt < 150 && world.bob[1].randomObjType == 1)
+			if(world.bob[0].shootRenderCnt < Bob.SHOOT_TIME && world.bob[1].randomObjType == RandomObject.RANDOM_TYPE_FOG)
 				batcher.draw(Assets.fogEffect, 100, 150, 600, 600);
-			if(world.bob[1].shootRenderCnt < 150 && world.bob[0].randomObjType == 1)
+			if(world.bob[1].shootRenderCnt < Bob.SHOOT_TIME && world.bob[0].randomObjType == RandomObject.RANDOM_TYPE_FOG)
 				batcher.draw(Assets.fogEffect, 900, 150, 600, 600);
 			if(world.bob[0].scoreRenderCnt < 30) {
 				Assets.font.draw(batcher, world.bob[0].score, 300, 500);
@@ -727,15 +729,15 @@ public class GameScreen extends Screen {
 				world.bob[1].scoreRenderCnt++;
 			}
 			// Shown only while deadTime is under 100. The number counts down as deadTime grows.
-			if(updateLeft.isDead && world.bob[0].deadTime < 100) {
+			if(updateLeft.isDead && world.bob[0].deadTime < Bob.DEAD_TIME) {
 				Assets.font.setScale(1);
 				Assets.font.draw(batcher, "Reviving...", 200, 550);
-				Assets.font.draw(batcher, "" + ((100 - world.bob[0].deadTime) / 33 + 1), 350, 480);
+				Assets.font.draw(batcher, "" + ((Bob.DEAD_TIME - world.bob[0].deadTime) / 33 + 1), 350, 480);
 			}
-			if(updateRight.isDead && world.bob[1].deadTime < 100) {
+			if(updateRight.isDead && world.bob[1].deadTime < Bob.DEAD_TIME) {
 				Assets.font.setScale(1);
 				Assets.font.draw(batcher, "Reviving...", 1000, 550);
-				Assets.font.draw(batcher, "" + ((100 - world.bob[1].deadTime) / 33 + 1), 1150, 480);
+				Assets.font.draw(batcher, "" + ((Bob.DEAD_TIME - world.bob[1].deadTime) / 33 + 1), 1150, 480);
 			}
 		}
 	}

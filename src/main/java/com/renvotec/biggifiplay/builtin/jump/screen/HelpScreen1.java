@@ -17,7 +17,7 @@ import com.renvotec.biggifiplay.builtin.jump.util.OverlapTester;
 public class HelpScreen1 extends Screen {
     private String cmdStr;
 
-    OrthographicCamera guiCam = new OrthographicCamera(1600, 900);
+    OrthographicCamera guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
 	Rectangle forwardBounds;
 	Vector3 touchPoint;
 	SpriteBatch batcher;
@@ -31,7 +31,7 @@ public class HelpScreen1 extends Screen {
 		batcher = game.batch;
 
         // Set only once here, not on every frame.
-        game.screenState = 3;
+        game.screenState = Screen.SCREEN_HELP;
 }
 
 	@Override
@@ -49,7 +49,7 @@ public class HelpScreen1 extends Screen {
             }
         }
 
-        if (game.mode == 1 && game.cmdStr != null) {
+        if (game.mode == Game.GAME_TV_HOST && game.cmdStr != null) {
 
             cmdStr = game.cmdStr;
             // Taken and cleared so each command is handled once. Anything other than "Forward" is
@@ -74,7 +74,7 @@ public class HelpScreen1 extends Screen {
         // draw background images
         batcher.disableBlending();
         batcher.begin();
-        batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+        batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         batcher.end();
         batcher.enableBlending();
 

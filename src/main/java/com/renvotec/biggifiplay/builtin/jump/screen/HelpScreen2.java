@@ -27,13 +27,13 @@ public class HelpScreen2 extends Screen {
         super(game);
         // The 1600x900 camera centred at (800, 450) puts world origin at the bottom-left. All
         // bounds and draw positions here use these units.
-        guiCam = new OrthographicCamera(1600, 900);
+        guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         guiCam.position.set(800, 450, 0);
         forwardBounds = new Rectangle(1300, 50, 250,100);
         touchPoint = new Vector3();
         batcher = game.batch;
         // Both later help pages set screenState 3.
-        game.screenState = 3;
+        game.screenState = Screen.SCREEN_HELP;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HelpScreen2 extends Screen {
             }
         }
 
-        if(game.mode == 1) {
+        if(game.mode == Game.GAME_TV_HOST) {
             if (game.cmdStr != null) {
                 cmdStr = game.cmdStr;
                 // The command is cleared before it is checked, so it is consumed exactly once. Any
@@ -74,7 +74,7 @@ public class HelpScreen2 extends Screen {
         batcher.setProjectionMatrix(guiCam.combined);
         batcher.disableBlending();
         batcher.begin();
-        batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+        batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         batcher.end();
 
         batcher.enableBlending();

@@ -26,14 +26,14 @@ public class HelpScreen3 extends Screen {
 
     public HelpScreen3(Game game) {
         super(game);
-        guiCam = new OrthographicCamera(1600, 900);
+        guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         guiCam.position.set(800, 450, 0);
         // Same rectangle as HelpScreen2's forward button, so tapping the same spot keeps
         // advancing.
         forwardBounds = new Rectangle(1300, 50, 250, 100);
         touchPoint = new Vector3();
         batcher = game.batch;
-        game.screenState = 3;
+        game.screenState = Screen.SCREEN_HELP;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HelpScreen3 extends Screen {
             }
         }
 
-        if(game.mode == 1) {
+        if(game.mode == Game.GAME_TV_HOST) {
             if (game.cmdStr != null) {
                 cmdStr = game.cmdStr;
                 // Consumed once; any command other than "Forward" is dropped.
@@ -78,7 +78,7 @@ public class HelpScreen3 extends Screen {
         batcher.setProjectionMatrix(guiCam.combined);
         batcher.disableBlending();
         batcher.begin();
-        batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+        batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         batcher.end();
 
         batcher.enableBlending();

@@ -28,7 +28,7 @@ public class HighscoresScreen extends Screen {
     public HighscoresScreen(Game game) {
         super(game);
 
-        guiCam = new OrthographicCamera(1600, 900);
+        guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         guiCam.position.set(800, 450, 0);
         backBounds = new Rectangle(50 , 50, 250, 100);
         touchPoint = new Vector3();
@@ -47,7 +47,7 @@ public class HighscoresScreen extends Screen {
         xOffset = 600f - xOffset / 2 + Assets.font.getSpaceWidth() / 2;
 
         // screenState 2 marks the high-score page.
-        game.screenState = 2;
+        game.screenState = Screen.SCREEN_HIGH_SCORE;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HighscoresScreen extends Screen {
             }
         }
 
-        if(game.mode == 1) {
+        if(game.mode == Game.GAME_TV_HOST) {
             if (game.cmdStr != null) {
                 cmdStr = game.cmdStr;
                 game.cmdStr = null;
@@ -85,7 +85,7 @@ public class HighscoresScreen extends Screen {
 
         batcher.disableBlending();
         batcher.begin();
-        batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+        batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         batcher.end();
 
         batcher.enableBlending();

@@ -20,7 +20,7 @@ public class LoadingScreen extends Screen {
 
     public LoadingScreen(Game game) {
         super(game);
-        guiCam = new OrthographicCamera(1600, 900);
+        guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         guiCam.position.set(800, 450, 0);
         batcher = game.batch;
         ready = 0;
@@ -31,7 +31,7 @@ public class LoadingScreen extends Screen {
         // assets are swapped on the second frame, so "Loading..." is drawn once first
         if (ready == 1) {
             // With any other value no switch happens, and this screen stays up indefinitely.
-            if (game.loadingScreen == 0) {
+            if (game.loadingScreen == Game.GAME_LOAD_MENU_SCREEN) {
                 // Each asset set is disposed before the other is loaded, so the two are never held
                 // together.
                 Assets.disposeGameScreen();
@@ -42,7 +42,7 @@ public class LoadingScreen extends Screen {
                 } else {
                     game.setScreen(new MainMenuScreen(game));
                 }
-            } else if (game.loadingScreen == 1) {
+            } else if (game.loadingScreen == Game.GAME_LOAD_GAME_SCREEN) {
                 Assets.disposeMenuScreen1();
                 Assets.loadGameScreen();
                 game.setScreen(new GameScreen(game));

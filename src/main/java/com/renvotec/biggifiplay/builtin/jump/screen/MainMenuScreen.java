@@ -32,7 +32,7 @@ public class MainMenuScreen extends Screen {
 
     public MainMenuScreen(Game game) {
         super(game);
-        guiCam = new OrthographicCamera(1600, 900);
+        guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         guiCam.position.set(800, 450, 0);
         batcher = game.batch;
         singlePlayerBounds = new Rectangle(1200, 350, 350, 120);
@@ -44,7 +44,7 @@ public class MainMenuScreen extends Screen {
             // Music starts every time a menu screen is created, if it is enabled.
             Assets.music.play();
         }
-        game.screenState = 0;
+        game.screenState = Screen.SCREEN_MAINMENU;
         // Ads are hidden on the menu. Only the touch paths turn them back on when leaving; the
         // remote paths do not.
         game.adsCtrl.showAds(false);
@@ -67,7 +67,7 @@ public class MainMenuScreen extends Screen {
                 Assets.playSound(Assets.clickSound);
                 // With mode 0 multiplayer cannot start. Tapping again while the hint is showing
                 // resets it to 1 and restarts the countdown.
-                if (game.mode == 0) {
+                if (game.mode == Game.GAME_LOCAL) {
                     // start showing the "not available" hint
                     hitFlag = 1;
                 } else {
@@ -84,7 +84,7 @@ public class MainMenuScreen extends Screen {
             }
         }
 
-        if(game.mode == 1) {
+        if(game.mode == Game.GAME_TV_HOST) {
             if (game.cmdStr != null) {
                 cmdStr = game.cmdStr;
                 game.cmdStr = null;
@@ -121,7 +121,7 @@ public class MainMenuScreen extends Screen {
         batcher.setProjectionMatrix(guiCam.combined);
         batcher.disableBlending();
         batcher.begin();
-        batcher.draw(Assets.mainMenuBg, 0, 0, 1600, 900);
+        batcher.draw(Assets.mainMenuBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
         batcher.end();
 
         batcher.enableBlending();

@@ -33,8 +33,8 @@ public class MultiCharactersScreen extends Screen {
 		super(game);
 		// A 1600x900 camera centred on its own middle makes world units equal the layout
 		// coordinates below, so unprojected touches can be tested directly against the rectangles.
-		guiCam = new OrthographicCamera(1600, 900);
-		guiCam.position.set(1600 / 2, 900 / 2, 0);
+		guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
+		guiCam.position.set(Screen.SCREEN_WIDTH / 2, Screen.SCREEN_HEIGHT / 2, 0);
 		batcher = game.batch;
 		
 		playersBounds = new Rectangle[4];
@@ -59,7 +59,7 @@ public class MultiCharactersScreen extends Screen {
 
 		// In mode 1 each of the four controller slots is told "Role1" so its display starts in
 		// step with roleIndex.
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			for(int i = 0; i < 4; i ++ )
 				game.host.sendCmdStr(i, "Role1");
 		}
@@ -80,13 +80,13 @@ public class MultiCharactersScreen extends Screen {
 				// playerNum is fixed at 2 before loading, whichever way Go was triggered.
 				game.playerNum = 2;
 				Assets.playSound(Assets.clickSound);
-				game.loadingScreen = 1;
+				game.loadingScreen = Game.GAME_LOAD_GAME_SCREEN;
 				game.setScreen(new LoadingScreen(game));
 				return;
 			}
 		} 
 		
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			// game.cmdStr is cleared once copied so each command is handled only once.
 			if(game.cmdStr != null) {
 				cmdStr = game.cmdStr;
@@ -102,7 +102,7 @@ public class MultiCharactersScreen extends Screen {
 					Assets.playSound(Assets.clickSound);
 					for	(int i = 0; i < game.playerNum; i ++)
 						game.host.sendCmdStr(i, "Game");
-					game.loadingScreen = 1;
+					game.loadingScreen = Game.GAME_LOAD_GAME_SCREEN;
 					game.setScreen(new LoadingScreen(game));
 					return;
 				} else if(cmdStr.equals("Role1")) {					
@@ -149,7 +149,7 @@ public class MultiCharactersScreen extends Screen {
 		batcher.setProjectionMatrix(guiCam.combined);
 		batcher.disableBlending();
 		batcher.begin();
-		batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+		batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
 		batcher.end();
 
 		batcher.enableBlending();

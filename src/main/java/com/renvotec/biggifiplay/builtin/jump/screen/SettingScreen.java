@@ -28,23 +28,23 @@ public class SettingScreen extends Screen {
 	
 	public SettingScreen(Game game) {
 		super(game);
-		guiCam = new OrthographicCamera(1600, 900);
-		guiCam.position.set(1600/2, 900 /2, 0);
+		guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
+		guiCam.position.set(Screen.SCREEN_WIDTH / 2, Screen.SCREEN_HEIGHT / 2, 0);
 		batcher = game.batch;
 		
 		backBounds = new Rectangle(50, 50, 250, 100);
 		// The four buttons share x = 800 - 175 = 625 so they are centred. They sit 150 apart and
 		// are 120 tall, which leaves 30 units between them.
-		soundBounds = new Rectangle(1600 / 2 - 350 / 2, 600, 350, 120);
-		musicBounds = new Rectangle(1600 / 2 - 350 / 2, 450, 350, 120);
-		scoreBounds = new Rectangle(1600 / 2 - 350 / 2, 300, 350, 120);
-		helpBounds = new Rectangle(1600 / 2 - 350 / 2, 150, 350, 120);		
+		soundBounds = new Rectangle(Screen.SCREEN_WIDTH / 2 - 350 / 2, 600, 350, 120);
+		musicBounds = new Rectangle(Screen.SCREEN_WIDTH / 2 - 350 / 2, 450, 350, 120);
+		scoreBounds = new Rectangle(Screen.SCREEN_WIDTH / 2 - 350 / 2, 300, 350, 120);
+		helpBounds = new Rectangle(Screen.SCREEN_WIDTH / 2 - 350 / 2, 150, 350, 120);		
 		touchPoint = new Vector3();
 		
 		game.screenState = Screen.SCREEN_SETTING;	
 		// In mode 1 controller 0 is sent the current sound and music flags so its toggles match.
 		// Otherwise ads are shown instead.
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			game.host.sendCmdStr(0, Settings.soundEnabled ? "SoundOn" : "SoundOff");
 			game.host.sendCmdStr(0, Settings.musicEnabled ?"MusicOn" : "MusicOff");	
 		} else {
@@ -96,7 +96,7 @@ public class SettingScreen extends Screen {
 
 		// Remote commands mirror the buttons. Screen changes are echoed to controller 0 so it
 		// switches too, but the Sound and Music toggles are not echoed back.
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			if(game.cmdStr != null) {
 				cmdStr = game.cmdStr;
 				game.cmdStr = null;
@@ -137,7 +137,7 @@ public class SettingScreen extends Screen {
 		// buttons drawn over it.
 		batcher.disableBlending();
 		batcher.begin();
-		batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+		batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
 		batcher.end();
 
 		batcher.enableBlending();

@@ -27,8 +27,8 @@ public class SingleCharacterScreen extends Screen {
 
 	public SingleCharacterScreen(Game game) {
 		super(game);
-		guiCam = new OrthographicCamera(1600, 900);
-		guiCam.position.set(1600/2, 900 /2, 0);
+		guiCam = new OrthographicCamera(Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
+		guiCam.position.set(Screen.SCREEN_WIDTH / 2, Screen.SCREEN_HEIGHT / 2, 0);
 		batcher = game.batch;
 
 		playerBounds = new Rectangle(725, 380, 180, 250);
@@ -41,7 +41,7 @@ public class SingleCharacterScreen extends Screen {
 		game.P1 = 0;
 		game.screenState = Screen.SCREEN_CHARACTER;
 		
-		if(game.mode == 1) {
+		if(game.mode == Game.GAME_TV_HOST) {
 			game.host.sendCmdStr(0, "Role1");
 		}
 	}
@@ -59,7 +59,7 @@ public class SingleCharacterScreen extends Screen {
 			
 			if (OverlapTester.pointInRectangle(goBounds, touchPoint.x, touchPoint.y)) {
 				Assets.playSound(Assets.clickSound);
-				game.loadingScreen = 1;
+				game.loadingScreen = Game.GAME_LOAD_GAME_SCREEN;
 				game.setScreen(new LoadingScreen(game));
 				return;
 			}
@@ -82,7 +82,7 @@ public class SingleCharacterScreen extends Screen {
 			}		
 		}
 
-		if(game.mode == 1){
+		if(game.mode == Game.GAME_TV_HOST){
 			if(game.cmdStr != null) {
 				cmdStr = game.cmdStr;
 				game.cmdStr = null;
@@ -93,7 +93,7 @@ public class SingleCharacterScreen extends Screen {
 				} else if(cmdStr.equals("Go")) {
 					Assets.playSound(Assets.clickSound);
 					game.host.sendCmdStr(0, "Game");
-					game.loadingScreen = 1;
+					game.loadingScreen = Game.GAME_LOAD_GAME_SCREEN;
 					game.setScreen(new LoadingScreen(game));
 				} else if(cmdStr.equals("Role1")) {					
 					game.P1 = 0;
@@ -121,7 +121,7 @@ public class SingleCharacterScreen extends Screen {
 		batcher.setProjectionMatrix(guiCam.combined);
 		batcher.disableBlending();
 		batcher.begin();
-		batcher.draw(Assets.settingsBg, 0, 0, 1600, 900);
+		batcher.draw(Assets.settingsBg, 0, 0, Screen.SCREEN_WIDTH, Screen.SCREEN_HEIGHT);
 		batcher.end();
 
 		batcher.enableBlending();

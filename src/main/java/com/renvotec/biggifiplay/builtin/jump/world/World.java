@@ -94,8 +94,7 @@ public class World {
 
         // With gravity.y at -10 this is 64 / 20 = 3.2; it only scales the row step at the end of
         // each pass.
-        float maxJumpHeight = 64.0f /
-                (2 * -gravity.y);
+        float maxJumpHeight = Bob.BOB_JUMP_VELOCITY * Bob.BOB_JUMP_VELOCITY / (2 * -gravity.y);
 
         float x;
         float tmp;
@@ -108,23 +107,23 @@ public class World {
             // type 0 the rest. From 0.5 up the shares are fixed at 0.5, 0.1, 0.1 and 0.3.
             if (factor < 0.5) {
                 if (tmp < factor) {
-                    type = 1;
+                    type = Platform.PLATFORM_TYPE_MOVING;
                 } else if (tmp < factor + 0.15) {
-                    type = 2;
+                    type = Platform.PLATFORM_TYPE_PULVERIZING;
                 } else if (tmp < factor + 0.2) {
-                    type = 3;
+                    type = Platform.PLATFORM_TYPE_ELASTIC;
                 } else {
-                    type = 0;
+                    type = Platform.PLATFORM_TYPE_STATIC;
                 }
             } else {
                 if (tmp < 0.5) {
-                    type = 1;
+                    type = Platform.PLATFORM_TYPE_MOVING;
                 } else if (tmp < 0.6) {
-                    type = 2;
+                    type = Platform.PLATFORM_TYPE_PULVERIZING;
                 } else if (tmp < 0.7) {
-                    type = 3;
+                    type = Platform.PLATFORM_TYPE_ELASTIC;
                 } else {
-                    type = 0;
+                    type = Platform.PLATFORM_TYPE_STATIC;
                 }
             }
             // Left platforms lie in x [1.2, 5.8); right platforms lie in [8.2, 13.8), 0.3 higher.
@@ -134,13 +133,13 @@ public class World {
             y += platformGap;
 
             // a second platform on the right side
-            if (type == 1 || type == 2) {
-                if (type == 2) {
+            if (type == Platform.PLATFORM_TYPE_MOVING || type == Platform.PLATFORM_TYPE_PULVERIZING) {
+                if (type == Platform.PLATFORM_TYPE_PULVERIZING) {
                     x = 7 + rand.nextFloat() * 5.6f + 1.2f;
                     if (rand.nextFloat() < 0.2f)
-                        type = 3;
+                        type = Platform.PLATFORM_TYPE_ELASTIC;
                     else
-                        type = 0;
+                        type = Platform.PLATFORM_TYPE_STATIC;
                     Platform platform1 = new Platform(type, x, y);
                     this.platforms.add(platform1);
                 }
@@ -148,11 +147,11 @@ public class World {
                 x = 7 + rand.nextFloat() * 5.6f + 1.2f;
                 tmp = rand.nextFloat();
                 if (tmp < 0.1f)
-                    type = 2;
+                    type = Platform.PLATFORM_TYPE_PULVERIZING;
                 else if (tmp < 0.2f)
-                    type = 3;
+                    type = Platform.PLATFORM_TYPE_ELASTIC;
                 else
-                    type = 0;
+                    type = Platform.PLATFORM_TYPE_STATIC;
                 Platform platform1 = new Platform(type, x, y);
                 this.platforms.add(platform1);
             }

@@ -40,9 +40,9 @@ public class WorldRenderer {
 		this.batch = batch;
 		this.world = world;
 		this.splitScreen = splitScreen;
-		bobIndex = splitScreen == 2 ? 1 : 0;
-		scale = splitScreen == 0 ? 1 : 0.5f;
-		offsetX = splitScreen == 2 ? FRUSTUM_WIDTH / 2 : 0;
+		bobIndex = splitScreen == World.WORLD_RIGHT ? 1 : 0;
+		scale = splitScreen == World.WORLD_FULL ? 1 : 0.5f;
+		offsetX = splitScreen == World.WORLD_RIGHT ? FRUSTUM_WIDTH / 2 : 0;
 		cam = new OrthographicCamera(FRUSTUM_WIDTH, FRUSTUM_HEIGHT);
 		cam.position.set(FRUSTUM_WIDTH / 2, FRUSTUM_HEIGHT / 2, 0);
 	}
@@ -169,10 +169,10 @@ public class WorldRenderer {
 
 	/** Random objects only act in split screen, once per side: a side's taken ones are gone. */
 	private void renderRandomObjects() {
-		if (splitScreen == 0)
+		if (splitScreen == World.WORLD_FULL)
 			return;
 		for (RandomObject randomObject : world.randomObjects) {
-			if (splitScreen == 1 && randomObject.leftHit || splitScreen == 2 && randomObject.rightHit)
+			if (splitScreen == World.WORLD_LEFT && randomObject.leftHit || splitScreen == World.WORLD_RIGHT && randomObject.rightHit)
 				continue;
 			drawObject(Assets.random, randomObject);
 		}

@@ -3,6 +3,7 @@ package com.renvotec.biggifiplay.builtin.jump.world;
 import com.badlogic.gdx.math.Rectangle;
 import com.renvotec.biggifi.util.Log;
 import com.renvotec.biggifiplay.builtin.jump.object.Bear;
+import com.renvotec.biggifiplay.builtin.jump.object.Bob;
 import com.renvotec.biggifiplay.builtin.jump.object.Dragon;
 import com.renvotec.biggifiplay.builtin.jump.object.Durian;
 import com.renvotec.biggifiplay.builtin.jump.object.Ham;
@@ -102,10 +103,10 @@ public class WorldUpdate {
         pitayaCnt = 0;
         randomObjKeep = false;
         sendToClient = false;
-        state = 0;
+        state = World.WORLD_STATE_RUNNING;
         
         // set which bob will be updated
-        if (splitScreen == 2)
+        if (splitScreen == World.WORLD_RIGHT)
             bobIndex = 1;
         else
             bobIndex = 0;
@@ -113,12 +114,12 @@ public class WorldUpdate {
 
     public void update(float deltaTime, float accelX) {
         // generate the next stage of 9 units and drop the one below
-        if(splitScreen == 0&&heightSoFar > (stage - 1) * 9 + 4.5) {
+        if(splitScreen == World.WORLD_FULL&&heightSoFar > (stage - 1) * 9 + 4.5) {
             Log.i(TAG, "stage: " + stage);
             // Stage 1 starts once heightSoFar passes 4.5. It generates the band 10..18 at
             // difficulty 0.015 and removes the band at 0. Stage 2 starts past 13.5, generates
             // 19..27 and removes 9.
-            world.generateLevel((stage - 1) * 9 + 10, (stage + 1) * 9, (float) stage * 0.015f);
+            world.generateLevel((stage - 1) * 9 + 10, (stage + 1) * 9, stage * 0.015f);
             world.removeLevel((stage - 1) * 9);
             stage ++;
         }
@@ -135,7 +136,7 @@ public class WorldUpdate {
         updateDragons(deltaTime);
         
         // While bob's state is 2, no collisions are checked, but the game-over check still runs.
-        if(world.bob[bobIndex].state != 2)
+        if(world.bob[bobIndex].state != Bob.BOB_STATE_HIT)
             checkCollisions();
         
         // game over or not
@@ -144,17 +145,17 @@ public class WorldUpdate {
 
     private void updateBob(float deltaTime, float accelX) {
         // bob hits the bottom of the screen
-        if (world.bob[bobIndex].state != 2 
+        if (world.bob[bobIndex].state != Bob.BOB_STATE_HIT 
                 && world.bob[bobIndex].position.y <= 0.7f) {
             world.bob[bobIndex].hitPlatform();
         }
         
         // Maps tilt to speed: accelX 5 gives 10 units per second sideways.
-        if(world.bob[bobIndex].state != 2)
-            world.bob[bobIndex].velocity.x = accelX / 10 * 20;
+        if(world.bob[bobIndex].state != Bob.BOB_STATE_HIT)
+            world.bob[bobIndex].velocity.x = accelX / 10 * Bob.BOB_MOVE_VELOCITY;
         
         // fly
-        if(world.bob[bobIndex].flyRenderCnt < 100) {
+        if(world.bob[bobIndex].flyRenderCnt < Bob.FLY_TIME) {
             
             // 1-player mode flies twice as fast as 2-player mode
             if(world.playerNum == 1)
@@ -164,17 +165,17 @@ public class WorldUpdate {
             
             // For 100 calls bob is forced upward at a fixed speed with state 0. checkCollisions
             // skips platforms during this time, so he passes through them.
-            world.bob[bobIndex].state = 0;
+            world.bob[bobIndex].state = Bob.BOB_STATE_JUMP;
             world.bob[bobIndex].flyRenderCnt ++;
         }
         
         // shoot
-        if(world.bob[bobIndex].shootRenderCnt < 150 
-                && world.bob[bobIndex].invincibleRenderCnt >= 250) {
+        if(world.bob[bobIndex].shootRenderCnt < Bob.SHOOT_TIME 
+                && world.bob[bobIndex].invincibleRenderCnt >= Bob.INVINCIBLE_TIME) {
             
             // 0 freezes this Bob
             // 2 reverses this Bob's horizontal velocity
-            if(world.bob[1-bobIndex].randomObjType == 0) {
+            if(world.bob[1-bobIndex].randomObjType == RandomObject.RANDOM_TYPE_ICE) {
                 // These effects come from the other bob's randomObjType, so a pickup hits the
                 // opponent. Types 1 and 3 do nothing here.
                 world.bob[bobIndex].velocity.x = 0;
@@ -182,7 +183,7 @@ public class WorldUpdate {
                 // With a zero step, bob.update below leaves him in place for this frame.
                 deltaTime = 0;
             }
-            else if(world.bob[1-bobIndex].randomObjType == 2) {
+            else if(world.bob[1-bobIndex].randomObjType == RandomObject.RANDOM_TYPE_BLURRED) {
                 world.bob[bobIndex].velocity.x = - world.bob[bobIndex].velocity.x;
             }
             
@@ -190,12 +191,12 @@ public class WorldUpdate {
             world.bob[bobIndex].shootRenderCnt ++;
         }
         
-        if(world.bob[bobIndex].invincibleRenderCnt < 250) {
+        if(world.bob[bobIndex].invincibleRenderCnt < Bob.INVINCIBLE_TIME) {
             
             world.bob[bobIndex].invincibleRenderCnt ++;
             // Pinning the count at 150 cancels any pending shoot effect until the 250-call
             // invincible window ends.
-            world.bob[bobIndex].shootRenderCnt = 150;
+            world.bob[bobIndex].shootRenderCnt = Bob.SHOOT_TIME;
         }
         
         world.bob[bobIndex].update(deltaTime, splitScreen);
@@ -211,15 +212,15 @@ public class WorldUpdate {
             platform = world.platforms.get(i);
             platform.update(deltaTime);
             // A platform in state 1 is removed after 0.8 seconds.
-            if (platform.state == 1 && platform.stateTime > 0.8f) {
+            if (platform.state == Platform.PLATFORM_STATE_PULVERIZING && platform.stateTime > Platform.PLATFORM_PULVERIZE_TIME) {
                 world.platforms.remove(platform);
                 len = world.platforms.size();
                 i--;
             }
             
             // this makes the platform recover
-            if (platform.state == 2
-                    && platform.stateTime > 0.4f) {
+            if (platform.state == Platform.PLATFORM_STATE_BOUNCING
+                    && platform.stateTime > Platform.PLATFORM_BOUNCING_TIME) {
                 // A platform in state 2 goes back to normal after 0.4 seconds.
                 platform.recover();
             }
@@ -233,7 +234,7 @@ public class WorldUpdate {
             bear.update(deltaTime);
             
             // bear is in hit state and recovers
-            if(bear.state == 1 && bear.stateTime > 0.6f)
+            if(bear.state == Bear.BEAR_STATE_HIT && bear.stateTime > Bear.BEAR_ANIMATION_TIME)
                 bear.recover();
         }
     }
@@ -249,13 +250,13 @@ public class WorldUpdate {
     private void checkCollisions() {
         
         // Bob cannot land on anything while flying.
-        if(world.bob[bobIndex].flyRenderCnt >= 100)
+        if(world.bob[bobIndex].flyRenderCnt >= Bob.FLY_TIME)
             checkPlatformCollisions();
         
         // animal collisions
-        if(world.bob[bobIndex].stateTime > 1.5f &&
-                world.bob[bobIndex].invincibleRenderCnt >= 250 &&
-                world.bob[bobIndex].flyRenderCnt >= 100) {
+        if(world.bob[bobIndex].stateTime > Bob.NEW_LIFE_TIME &&
+                world.bob[bobIndex].invincibleRenderCnt >= Bob.INVINCIBLE_TIME &&
+                world.bob[bobIndex].flyRenderCnt >= Bob.FLY_TIME) {
             // Bears and dragons only hurt bob after 1.5 seconds in his state, after invincibility,
             // and when he is not flying.
             checkBearCollisions();
@@ -268,7 +269,7 @@ public class WorldUpdate {
         checkPitayaCollisions();
         
         // stage match
-        if(splitScreen != 0)
+        if(splitScreen != World.WORLD_FULL)
             checkCastleCollisions();
     }
 
@@ -284,50 +285,50 @@ public class WorldUpdate {
             if(platform.position.y < (heightSoFar - 7) || platform.position.y > (heightSoFar + 2)) continue;
             
             // for viewports
-            if(splitScreen == 0) {
+            if(splitScreen == World.WORLD_FULL) {
                 platformBounds.x = platform.bounds.x;
                 platformBounds.y = platform.bounds.y;
                 platformBounds.width = platform.bounds.width;
                 platformBounds.height = platform.bounds.height;
             }
-            else if(splitScreen == 1) {
+            else if(splitScreen == World.WORLD_LEFT) {
                 // Halving x and width squeezes the 16-unit world into the left 8 units. The y
                 // value is never halved, and height is halved only for type 0.
                 platformBounds.x = platform.bounds.x / 2;
                 platformBounds.y = platform.bounds.y;
                 platformBounds.width = platform.bounds.width / 2;
-                if(platform.type == 0)
+                if(platform.type == Platform.PLATFORM_TYPE_STATIC)
                     platformBounds.height = platform.bounds.height / 2;
                 else
                     platformBounds.height = platform.bounds.height;
             }
-            else if(splitScreen == 2) {
+            else if(splitScreen == World.WORLD_RIGHT) {
                 // The +8 shifts the squeezed bounds into the right half, so x 10 becomes 13 here
                 // and 5 on the left.
                 platformBounds.x = platform.bounds.x / 2 + 8;
                 platformBounds.y = platform.bounds.y;
                 platformBounds.width = platform.bounds.width / 2;
-                if(platform.type == 0)
+                if(platform.type == Platform.PLATFORM_TYPE_STATIC)
                     platformBounds.height = platform.bounds.height / 2;
                 else
                     platformBounds.height = platform.bounds.height;
             }
 
             // bob's lower half must be above the platform
-            if (world.bob[bobIndex].position.y - 0.46666667f > platform.position.y && OverlapTester.overlapRectangles(world.bob[bobIndex].bounds, platformBounds)) {
+            if (world.bob[bobIndex].position.y - Bob.BOB_HEIGHT / 3 > platform.position.y && OverlapTester.overlapRectangles(world.bob[bobIndex].bounds, platformBounds)) {
                 world.bob[bobIndex].hitPlatform();
                 
                 // make sound reactions
-                if(platform.type == 3) listener.rope();
+                if(platform.type == Platform.PLATFORM_TYPE_ELASTIC) listener.rope();
                 else listener.jump();
                 
-                if(platform.type == 3) {
+                if(platform.type == Platform.PLATFORM_TYPE_ELASTIC) {
                     // This is set after hitPlatform, so the rope's 12.8 replaces whatever upward
                     // speed hitPlatform gave.
                     world.bob[bobIndex].velocity.y = 12.8f;
                     platform.bounce();
                 } 
-                else if (platform.type == 2) {
+                else if (platform.type == Platform.PLATFORM_TYPE_PULVERIZING) {
                     platform.pulverize();
                 }
                 
@@ -347,9 +348,9 @@ public class WorldUpdate {
             // Bears get a 0.2 smaller hitbox in width and height.
             bearBounds.width = bear.bounds.width - 0.2f;
             bearBounds.height = bear.bounds.height - 0.2f;
-            if(splitScreen == 0) bearBounds.x = bear.bounds.x;
-            else if(splitScreen == 1) bearBounds.x = bear.bounds.x / 2;
-            else if(splitScreen == 2) bearBounds.x = bear.bounds.x / 2 + 8;
+            if(splitScreen == World.WORLD_FULL) bearBounds.x = bear.bounds.x;
+            else if(splitScreen == World.WORLD_LEFT) bearBounds.x = bear.bounds.x / 2;
+            else if(splitScreen == World.WORLD_RIGHT) bearBounds.x = bear.bounds.x / 2 + 8;
             // The bear is not removed. It only recovers after 0.6 seconds in updateBears.
             if(OverlapTester.overlapRectangles(bearBounds, world.bob[bobIndex].bounds)) {
                 
@@ -368,7 +369,7 @@ public class WorldUpdate {
             dragon = world.dragons.get(i);
             if(dragon.position.y < (heightSoFar - 7) || dragon.position.y > (heightSoFar + 2)) continue;
             // bounds depend on which way the dragon faces
-            if(splitScreen == 0) {
+            if(splitScreen == World.WORLD_FULL) {
                 // When velocity.x is exactly 0, x keeps whatever the last dragon set.
                 if(dragon.velocity.x > 0) dragonBounds.x = dragon.bounds.x - 1.5f;
                 else if(dragon.velocity.x < 0) dragonBounds.x = dragon.bounds.x + 1.7f;
@@ -376,7 +377,7 @@ public class WorldUpdate {
                 dragonBounds.width = dragon.bounds.width - 0.4f;
                 dragonBounds.height = dragon.bounds.height - 0.5f;
             }
-            else if(splitScreen == 1) {
+            else if(splitScreen == World.WORLD_LEFT) {
                 if(dragon.velocity.x > 0) dragonBounds.x= (dragon.bounds.x - 1.5f) / 2;
                 else if(dragon.velocity.x < 0) dragonBounds.x = (dragon.bounds.x + 1.7f) / 2;
                 // In split mode the y inset is halved to 0.125, while y itself is left unscaled.
@@ -384,7 +385,7 @@ public class WorldUpdate {
                 dragonBounds.width = (dragon.bounds.width - 0.4f) / 2;
                 dragonBounds.height = (dragon.bounds.height - 0.5f) / 2;
             }
-            else if(splitScreen == 2) {
+            else if(splitScreen == World.WORLD_RIGHT) {
                 if(dragon.velocity.x > 0) dragonBounds.x= (dragon.bounds.x - 1.5f) / 2 + 8;
                 else if(dragon.velocity.x < 0) dragonBounds.x = (dragon.bounds.x + 1.7f) / 2 + 8;
                 dragonBounds.y = dragon.bounds.y + 0.125f;
@@ -415,7 +416,7 @@ public class WorldUpdate {
             randomObjectBounds.height = randomObject.bounds.height - 0.2f;
             
             // hit only once
-            if(splitScreen == 1) {
+            if(splitScreen == World.WORLD_LEFT) {
                 // Left and right each have their own flag, so each player can trigger the same
                 // object once. splitScreen 0 never triggers random objects.
                 if(randomObject.leftHit) continue;
@@ -425,10 +426,10 @@ public class WorldUpdate {
                     randomObject.leftHit = true;
                     // Each type has a 25% chance: 0.6 gives type 2.
                     float tmp = rand.nextFloat();
-                    if(tmp < 0.25f) world.bob[bobIndex].randomObjType = 0;
-                    else if(tmp < 0.5f) world.bob[bobIndex].randomObjType = 1;
-                    else if(tmp < 0.75f) world.bob[bobIndex].randomObjType = 2;
-                    else world.bob[bobIndex].randomObjType = 3;
+                    if(tmp < 0.25f) world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_ICE;
+                    else if(tmp < 0.5f) world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_FOG;
+                    else if(tmp < 0.75f) world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_BLURRED;
+                    else world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_INVINCIBLE;
                     
                     // set these two variables
                     randomObjKeep = true;
@@ -438,17 +439,17 @@ public class WorldUpdate {
                     Log.i(TAG, "<left screen>randomObjType: " + world.bob[bobIndex].randomObjType);
                 }
             }
-            else if(splitScreen == 2) {
+            else if(splitScreen == World.WORLD_RIGHT) {
                 if(randomObject.rightHit) continue;
                 randomObjectBounds.x = randomObject.bounds.x / 2 + 8;
                 if(OverlapTester.overlapRectangles(randomObjectBounds, world.bob[bobIndex].bounds)) {
                  
                     randomObject.rightHit = true;
                     float tmp = rand.nextFloat();
-                    if(tmp < 0.25f) world.bob[bobIndex].randomObjType = 0;
-                    else if(tmp < 0.5f) world.bob[bobIndex].randomObjType = 1;
-                    else if(tmp < 0.75f) world.bob[bobIndex].randomObjType = 2;
-                    else world.bob[bobIndex].randomObjType = 3;
+                    if(tmp < 0.25f) world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_ICE;
+                    else if(tmp < 0.5f) world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_FOG;
+                    else if(tmp < 0.75f) world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_BLURRED;
+                    else world.bob[bobIndex].randomObjType = RandomObject.RANDOM_TYPE_INVINCIBLE;
                     
                     // set these two variables
                     randomObjKeep = true;
@@ -468,19 +469,19 @@ public class WorldUpdate {
             // to mitigate CPU load, we only need to consider the screen
             if(ham.position.y < (heightSoFar - 7) || ham.position.y > (heightSoFar + 2)) continue;
             
-            if(splitScreen == 0) {
+            if(splitScreen == World.WORLD_FULL) {
                 hamBounds.x = ham.bounds.x;
                 hamBounds.y = ham.bounds.y;
                 hamBounds.width = ham.bounds.width;
                 hamBounds.height = ham.bounds.height;
             }
-            else if(splitScreen == 1) {
+            else if(splitScreen == World.WORLD_LEFT) {
                 hamBounds.x = ham.bounds.x / 2;
                 hamBounds.y = ham.bounds.y;
                 hamBounds.width = ham.bounds.width / 2;
                 hamBounds.height = ham.bounds.height / 2;
             }
-            else if(splitScreen == 2) {
+            else if(splitScreen == World.WORLD_RIGHT) {
                 hamBounds.x = ham.bounds.x / 2 + 8;
                 hamBounds.y = ham.bounds.y;
                 hamBounds.width = ham.bounds.width / 2;
@@ -514,19 +515,19 @@ public class WorldUpdate {
             // to mitigate CPU load, we only need to consider the screen
             if(durian.position.y < (heightSoFar - 7) || durian.position.y > (heightSoFar + 2)) continue;
             
-            if(splitScreen == 0) {
+            if(splitScreen == World.WORLD_FULL) {
                 durianBounds.x = durian.bounds.x;
                 durianBounds.y = durian.bounds.y;
                 durianBounds.width = durian.bounds.width;
                 durianBounds.height = durian.bounds.height;
             }
-            else if(splitScreen == 1) {
+            else if(splitScreen == World.WORLD_LEFT) {
                 durianBounds.x = durian.bounds.x / 2;
                 durianBounds.y = durian.bounds.y;
                 durianBounds.width = durian.bounds.width / 2;
                 durianBounds.height = durian.bounds.height / 2;
             }
-            else if(splitScreen == 2) {
+            else if(splitScreen == World.WORLD_RIGHT) {
                 durianBounds.x = durian.bounds.x / 2 + 8;
                 durianBounds.y = durian.bounds.y;
                 durianBounds.width = durian.bounds.width / 2;
@@ -543,7 +544,7 @@ public class WorldUpdate {
                 listener.fruit();
                 
                 // add energy
-                energy += 5;
+                energy += Durian.DURIAN_SCORE;
                 durianCnt ++;
             }
         }
@@ -557,19 +558,19 @@ public class WorldUpdate {
             // to mitigate CPU load, we only need to consider the screen
             if(pitaya.position.y < (heightSoFar - 7) || pitaya.position.y > (heightSoFar + 2)) continue;
             
-            if(splitScreen == 0) {
+            if(splitScreen == World.WORLD_FULL) {
                 pitayaBounds.x = pitaya.bounds.x;
                 pitayaBounds.y = pitaya.bounds.y;
                 pitayaBounds.width = pitaya.bounds.width;
                 pitayaBounds.height = pitaya.bounds.height;
             }
-            else if(splitScreen == 1) {
+            else if(splitScreen == World.WORLD_LEFT) {
                 pitayaBounds.x = pitaya.bounds.x / 2;
                 pitayaBounds.y = pitaya.bounds.y;
                 pitayaBounds.width = pitaya.bounds.width / 2;
                 pitayaBounds.height = pitaya.bounds.height / 2;
             }
-            else if(splitScreen == 2) {
+            else if(splitScreen == World.WORLD_RIGHT) {
                 pitayaBounds.x = pitaya.bounds.x / 2 + 8;
                 pitayaBounds.y = pitaya.bounds.y;
                 pitayaBounds.width = pitaya.bounds.width / 2;
@@ -585,7 +586,7 @@ public class WorldUpdate {
                 listener.fruit();
                 
                 // add energy
-                energy += 10;
+                energy += Pitaya.PITAYA_SCORE;
                 pitayaCnt ++;
             }
         }
@@ -593,19 +594,19 @@ public class WorldUpdate {
     
     private void checkCastleCollisions() {
         // the castle spans the whole width of the viewport
-        if(splitScreen == 0) {
+        if(splitScreen == World.WORLD_FULL) {
             castleBounds.x = 0;
             castleBounds.y = world.castle.bounds.y;
             castleBounds.width = 16;
             castleBounds.height = world.castle.bounds.height;
         }
-        else if(splitScreen == 1) {
+        else if(splitScreen == World.WORLD_LEFT) {
             castleBounds.x = 0;
             castleBounds.y = world.castle.bounds.y;
             castleBounds.width = 8;
             castleBounds.height = world.castle.bounds.height / 2;
         }
-        else if(splitScreen == 2) {
+        else if(splitScreen == World.WORLD_RIGHT) {
             castleBounds.x = 8;
             castleBounds.y = world.castle.bounds.y;
             castleBounds.width = 8;
@@ -618,8 +619,8 @@ public class WorldUpdate {
             
             // Exactly 1.5 does not pass the "> 1.5f" test in checkCollisions, so bears and dragons
             // stay off until stateTime moves past it.
-            world.bob[bobIndex].stateTime = 1.5f;
-            state = 1;
+            world.bob[bobIndex].stateTime = Bob.NEW_LIFE_TIME;
+            state = World.WORLD_STATE_NEXT_LEVEL;
         }
     }
 
@@ -632,7 +633,7 @@ public class WorldUpdate {
                 // In one-player mode each fall costs a life. deadTime 100 makes the respawn below
                 // happen in the same call.
                 world.bob[bobIndex].liveCnt --;
-                world.bob[bobIndex].deadTime = 100;
+                world.bob[bobIndex].deadTime = Bob.DEAD_TIME;
             }
             if(world.playerNum == 2) {
                 isDead = true;
@@ -645,12 +646,12 @@ public class WorldUpdate {
             // elsewhere.
             if(world.bob[bobIndex].liveCnt == 0) {
                 // game over
-                world.bob[bobIndex].stateTime = 1.5f;
-                state = 2;
+                world.bob[bobIndex].stateTime = Bob.NEW_LIFE_TIME;
+                state = World.WORLD_STATE_GAME_OVER;
             }
             else {
                 
-                if(world.bob[bobIndex].deadTime >= 100) {
+                if(world.bob[bobIndex].deadTime >= Bob.DEAD_TIME) {
                     // back to prepare state
                     
                     // get the bottom platform of the screen
@@ -659,9 +660,9 @@ public class WorldUpdate {
                         // Bob respawns one unit above the platform, with x mapped into his own
                         // half.
                         world.bob[bobIndex].position.y = platform.position.y + 1;
-                        if(splitScreen == 0) world.bob[bobIndex].position.x = platform.position.x;
-                        else if(splitScreen == 1) world.bob[bobIndex].position.x = platform.position.x / 2;
-                        else if(splitScreen == 2) world.bob[bobIndex].position.x = platform.position.x / 2 + 8;                        
+                        if(splitScreen == World.WORLD_FULL) world.bob[bobIndex].position.x = platform.position.x;
+                        else if(splitScreen == World.WORLD_LEFT) world.bob[bobIndex].position.x = platform.position.x / 2;
+                        else if(splitScreen == World.WORLD_RIGHT) world.bob[bobIndex].position.x = platform.position.x / 2 + 8;                        
                     }
                     else {
                         world.bob[bobIndex].position.y = heightSoFar;
@@ -685,15 +686,13 @@ public class WorldUpdate {
     
     // get a platform for bob mount
     private Platform getViewPortPlatform() {
-        Platform platform;
         len = world.platforms.size();
         // The search walks from the end of the list back and returns the first platform below
         // heightSoFar. It also overwrites the platform field.
         for (int i = len - 1; i >= 0; i--) {
             this.platform = world.platforms.get(i);
             if(this.platform.position.y < heightSoFar) {
-                platform = this.platform;
-                return platform;
+                return this.platform;
             }
         }
         return null;
